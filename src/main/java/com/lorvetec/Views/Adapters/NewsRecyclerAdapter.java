@@ -1,0 +1,239 @@
+package com.lorvetec.Views.Adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.lorvetec.R;
+import com.lorvetec.Utils.Log;
+import com.lorvetec.Views.Activities.NewsActivity;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.mcsoxford.rss.MediaThumbnail;
+import org.mcsoxford.rss.RSSItem;
+
+/**
+ * Shows RSS items as rows with a thumbnail, title, split date, link and category chips. Row clicks
+ * are passed to the listener.
+ */
+public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<RSSItem> resources = null;
+    /**
+     * Locale.US keeps English day and month names parseable whatever the device language is.
+     */
+    private SimpleDateFormat sdfOrig = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+    /**
+     * Output is day, short month, year. For example, 5 Mar 2021 becomes "5 Mar 2021", which
+     * onBindViewHolder splits on spaces into "5" and "Mar".
+     */
+    private SimpleDateFormat sdfNew = new SimpleDateFormat("d MMM yyyy", Locale.US);
+
+    private final NewsAdapterListener mListener;
+
+    public interface NewsAdapterListener {
+        void onClickedOnItem(RSSItem item);
+    }
+
+    public NewsRecyclerAdapter(List<RSSItem> items, NewsAdapterListener listener) {
+        this.resources = items;
+        this.mListener = listener;
+    }
+
+    private class NewsViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView title;
+        TextView day;
+        TextView month;
+        TextView url;
+        RelativeLayout row;
+        FlexboxLayout categoryWrapper;
+        private RSSItem item;
+
+        NewsViewHolder(View view) {
+            super(view);
+
+            this.thumbnail = view.findViewById(R.id.newsThumbnailImage);
+            this.title = view.findViewById(R.id.newsViewTitle);
+            this.day = view.findViewById(R.id.newsDayView);
+            this.month = view.findViewById(R.id.newsMonthView);
+            this.url = view.findViewById(R.id.newsViewURL);
+            this.row = view.findViewById(R.id.newsRelativeLayout);
+            this.categoryWrapper = view.findViewById(R.id.categoryWrapper);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_row, parent, false);
+        return new NewsViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final NewsViewHolder newsHolder = (NewsViewHolder) holder;
+        // A null entry leaves the recycled row unchanged.
+        final RSSItem news = resources.get(position);
+        if (news != null) {
+            newsHolder.item = news;
+
+            // The first thumbnail is used only when the item has more than one. Otherwise the
+            // no-photo drawable is shown.
+            if (news.getThumbnails().size() > 1) {
+                Log.i("have thumbnails", String.valueOf(news.getThumbnails().size()));
+                MediaThumbnail thumbnail = news.getThumbnails().get(0);
+                if (thumbnail != null) {
+                    Bitmap bmp = getHttpBitmap(thumbnail.getUrl().toString());
+                    newsHolder.thumbnail.setImageDrawable(new BitmapDrawable(bmp));
+                }
+            } else {
+                newsHolder.thumbnail.setImageResource(R.drawable.news_no_photo);
+            }
+
+            newsHolder.title.setText(news.getTitle());
+
+            String pubDateString = news.getPubDate().toString();
+
+            try {
+                Date date = sdfOrig.parse(pubDateString);
+                String outDateString = sdfNew.format(date);
+
+                // Index 0 is the day and index 1 is the short month of the "d MMM yyyy" output.
+                newsHolder.day.setText(outDateString.split(" ")[0]);
+                newsHolder.month.setText(outDateString.split(" ")[1]);
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+                // Only the day field is set when the date cannot be parsed.
+                newsHolder.day.setText("-");
+            }
+
+            newsHolder.url.setText(news.getLink().toString());
+
+            newsHolder.row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Passes the item captured at bind time, not the one at the holder's current
+                    // position.
+                    mListener.onClickedOnItem(news);
+                }
+            });
+
+            List<String> x = news.getCategories();
+
+            for (int i = 0; i < x.size(); i++) {
+                // The listener must be a NewsActivity. If an item has categories and the listener
+                // is anything else, this cast throws ClassCastException.
+                NewsActivity mainActivity = (NewsActivity) mListener;
+
+                TextView textViewCat = new TextView(mainActivity);
+                textViewCat.setText(news.getCategories().get(i));
+                textViewCat.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                textViewCat.setBackgroundResource(R.drawable.news_category_background);
+                textViewCat.setAlpha(0.5f);
+                textViewCat.setTypeface(null, Typeface.BOLD);
+                textViewCat.setAllCaps(true);
+                textViewCat.setTextSize(12.0f);
+                // setPadding and setMargins take raw pixels, not dp.
+                textViewCat.setPadding(20, 10, 20, 10);
+
+                FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.setMargins(0, 0, 20, 20);
+                textViewCat.setLayoutParams(lp);
+
+                newsHolder.categoryWrapper.addView(textViewCat);
+            }
+        }
+    }
+
+    /**
+     * Downloads and decodes an image, retrying once after an IOException. Returns null if both
+     * attempts fail or the stream cannot be decoded.
+     */
+    public Bitmap getHttpBitmap(String url) {
+        URL httpURL = null;
+        try {
+            Log.d("url", url);
+
+            httpURL = new URL(url);
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+        Bitmap bm = null;
+        try {
+            HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+            // A connect timeout of 0 means wait indefinitely.
+            httpConn.setConnectTimeout(0);
+            httpConn.setDoInput(true);
+
+            httpConn.connect();
+            InputStream is = httpConn.getInputStream();
+
+            BufferedInputStream bis = new BufferedInputStream(is);
+
+            bm = BitmapFactory.decodeStream(bis);
+            bis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            // bm is non-null only if decoding succeeded and close() then threw. That bitmap is
+            // released before the retry.
+            if (bm != null) {
+                bm.recycle();
+            }
+
+            // retry the download once
+            try {
+                HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+                httpConn.setConnectTimeout(0);
+                httpConn.setDoInput(true);
+
+                httpConn.connect();
+                InputStream is = httpConn.getInputStream();
+
+                BufferedInputStream bis = new BufferedInputStream(is);
+                bm = BitmapFactory.decodeStream(bis);
+                bis.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return bm;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows zero rows.
+        if (resources != null) {
+            return resources.size();
+        } else {
+            return 0;
+        }
+
+    }
+}

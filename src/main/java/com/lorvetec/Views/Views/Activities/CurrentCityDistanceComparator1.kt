@@ -1,0 +1,11 @@
+package com.lorvetec.Views.Views.Activities
+
+import com.lorvetec.Utils.Distance
+import kotlin.comparisons.compareValues
+
+internal class CurrentCityDistanceComparator1<T> : Comparator<Distance> {
+    /**
+     * Orders Distance entries ascending by value, nearest first.
+     */
+    override fun compare(a: Distance, b: Distance) = compareValues(a.value, b.value)
+}

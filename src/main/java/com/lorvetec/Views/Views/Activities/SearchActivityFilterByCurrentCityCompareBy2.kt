@@ -1,0 +1,11 @@
+package com.lorvetec.Views.Views.Activities
+
+import com.lorvetec.Utils.Distance
+
+/**
+ * Sorts by Distance.value in ascending order. An item that is not a Distance throws
+ * ClassCastException.
+ */
+class SearchActivityFilterByCurrentCityCompareBy2<T> : Comparator<T> {
+    override fun compare(a: T, b: T) = compareValues((a as Distance).value, (b as Distance).value)
+}
