@@ -4,7 +4,7 @@ import com.here.sdk.core.GeoCoordinates
 
 class RouterError(val start: GeoCoordinates?,
                   val stop: GeoCoordinates?,
-                  val beginningWaypoints: MutableList<Waypoint>?,
+                  val beginningWaypoints: List<Waypoint>?,
                   val processedWaypoints: MutableList<Waypoint>?,
                   val useJustWaypoints: Boolean,
                   val fromBeginning: Boolean) {

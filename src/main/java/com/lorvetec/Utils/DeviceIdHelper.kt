@@ -14,7 +14,7 @@ object DeviceIdHelper {
      * Created once and persisted, so later calls return the same UUID. apply() writes in the
      * background, but reads see the new value at once.
      */
-    fun getDeviceId(context: Context): String? {
+    fun getDeviceId(context: Context): String {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         var id = prefs.getString(KEY_DEVICE_ID, null)
 

@@ -15,7 +15,7 @@ class GsonSerializer(val gson: Gson) : Serializer {
      */
     override fun deserialize(serialized: String?, type: Type): Any? {
         return try {
-            gson.fromJson(serialized, type)
+            gson.fromJson<Any?>(serialized, type)
         } catch (error: Throwable) {
             throw Error("Error in parsing to $type. The string to parse: \"$serialized\"", error)
         }

@@ -2,15 +2,16 @@ package com.lorvetec.Utils
 
 import android.os.Handler
 import android.util.Log
-import com.here.android.mpa.common.GeoCoordinate
-import com.here.android.mpa.common.GeoPosition
-import com.here.android.mpa.common.MapEngine
-import com.here.android.mpa.common.PositioningManager
-import com.lorvetec.Models.LatLng
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.Location
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.location.LocationAccuracy
+import com.here.sdk.location.LocationEngine
+import com.here.sdk.location.LocationListener
+import com.here.sdk.location.LocationStatusListener
 import com.lorvetec.Models.LocalData
-import java.lang.ref.WeakReference
 
-class LocationProvider2(var locationCallback: LocationCallback? = null) {
+class LocationProvider2 @JvmOverloads constructor(var locationCallback: LocationCallback? = null) {
 
 
     companion object {
@@ -23,8 +24,8 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
         }
     }
 
-    var lastKnownLocation: LatLng? = null
-        get() {
+    var lastKnownLocation: Location? = null
+        @JvmName("getLastKnownLocationValue") get() {
             // The getter never reads the backing field, so a value assigned through the setter is
             // never returned.
             return lastKnownLocation()
@@ -40,25 +41,28 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
         initialize2()
     }
 
-    var lastUpdatedPosition: GeoCoordinate? = null
+    var lastUpdatedPosition: GeoCoordinates? = null
     var stopPositionioningEnabled = true
     var locationUpdatedWithoutDistanceCounter = 0
-    private var positionManager: PositioningManager? = null
+    private var positionManager: LocationEngine? = null
+    private var mAccuracy = LocationAccuracy.BEST_AVAILABLE
+    val accuracy: LocationAccuracy get() = mAccuracy
 
-    private val onPositionChangedListener = object : PositioningManager.OnPositionChangedListener {
+    private val onStatusChangedListener = LocationStatusListener { status ->
+        Log.i(TAG, "onStatusChanged $status")
+        locationCallback?.handleMessage("Location engine: $status")
+    }
 
-        override fun onPositionUpdated(
-            p0: PositioningManager.LocationMethod?,
-            p1: GeoPosition?,
-            p2: Boolean
-        ) {
-            Log.i(TAG, "onPositionUpdated " + p1?.coordinate)
+    private val onPositionChangedListener = object : LocationListener {
+
+        override fun onLocationUpdated(p1: Location) {
+            Log.i(TAG, "onPositionUpdated " + p1.coordinates)
             // Without a baseline the distance is 0.0, so no callback fires until a position has
             // been read through lastKnownLocationGeoPosition(). The baseline is never updated
             // here.
-            val distC = lastUpdatedPosition?.distanceTo(p1?.coordinate) ?: 0.0
+            val distC = lastUpdatedPosition?.distanceTo(p1.coordinates) ?: 0.0
             if (distC > 20) {
-                this@LocationProvider2.locationCallback?.handleNewLocation(p1?.coordinate)
+                this@LocationProvider2.locationCallback?.handleNewLocation(p1)
                 locationUpdatedWithoutDistanceCounter = 0
             } else {
                 locationUpdatedWithoutDistanceCounter++
@@ -66,28 +70,21 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
             // Stop positioning after too many updates without significant movement
             if (locationUpdatedWithoutDistanceCounter > 10) {
                 Log.d(TAG, "locationUpdatedWithoutDistanceCounter > 10 distance $distC")
-                Log.d(TAG, "Location Method: ${positionManager?.locationMethod}")
+                Log.d(TAG, "Location Method: ${LocalData.gpsOptions} $mAccuracy")
                 this@LocationProvider2.stop()
             }
-        }
-
-        override fun onPositionFixChanged(
-            p0: PositioningManager.LocationMethod?,
-            p1: PositioningManager.LocationStatus?
-        ) {
         }
 
     }
 
     private fun initialize2(): Boolean {
         enableStopPositioning()
-        if (MapEngine.isInitialized()) {
-            positionManager = PositioningManager.getInstance()
+        if (SDKNativeEngine.getSharedInstance() != null) {
+            positionManager = LocationEngine()
             Log.d(TAG, "init2 addListener")
 
-            // The manager gets only a WeakReference, so this field's strong reference keeps the
-            // listener alive as long as this provider lives.
-            positionManager?.addListener(WeakReference(onPositionChangedListener))
+            positionManager?.addLocationListener(onPositionChangedListener)
+            positionManager?.addLocationStatusListener(onStatusChangedListener)
             lastKnownLocationGeoPosition()
             return true
         } else
@@ -102,37 +99,29 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
 
     }
 
-    fun lastKnownLocationGeoPosition(): GeoPosition? {
+    fun lastKnownLocationGeoPosition(): Location? {
         Log.i(TAG, "lastKnownLocationGeoPosition")
 
-        if (MapEngine.isInitialized()) {
+        if (SDKNativeEngine.getSharedInstance() != null) {
             if (LocalData.testBratislavaEnabled && LocalData.fakeLocation != null) {
                 Log.i(TAG, "lastKnownLocationGeoPosition() giving fake location")
-                return GeoPosition(LocalData.fakeLocation!!.second.asGeoCoordinates()!!)
+                return Location(LocalData.fakeLocation!!.second.asGeoCoordinates()!!).apply { time = java.util.Date() }
             }
-            Log.i(TAG, "hasValidPosition: {${positionManager?.hasValidPosition()}}")
-            return if (positionManager?.hasValidPosition() == true) {
-                Log.i(TAG, "hasValidPosition == true")
-                // Reading the position also resets the movement baseline used by
-                // onPositionUpdated.
-                lastUpdatedPosition = positionManager?.position?.coordinate
-                positionManager?.position
-            } else {
-                Log.i(TAG, "positionManager?.lastKnownPosition")
-                lastUpdatedPosition = positionManager?.lastKnownPosition?.coordinate
-                positionManager?.lastKnownPosition
-            }
+            // Reading the position also resets the movement baseline used by onPositionUpdated.
+            Log.i(TAG, "positionManager?.lastKnownLocation")
+            lastUpdatedPosition = positionManager?.lastKnownLocation?.coordinates
+            return positionManager?.lastKnownLocation
         } else {
             Log.d(TAG, "lastKnownGeoPos null")
             return null
         }
     }
 
-    fun lastKnownLocationGeoCoordinate(): GeoCoordinate? {
+    fun lastKnownLocationGeoCoordinate(): GeoCoordinates? {
         Log.i(TAG, "lastKnownLocationGeoCoordinate()")
 
         return if (lastKnownLocationGeoPosition() != null) {
-            lastKnownLocationGeoPosition()?.coordinate
+            lastKnownLocationGeoPosition()?.coordinates
 
         } else {
             Log.i(TAG, "lastKnownLocationGeoCoordinate() null")
@@ -141,21 +130,32 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
         }
     }
 
-    fun lastKnownLocation(): LatLng? {
+    fun lastKnownLocation(): Location? {
 
-        // Each call re-reads the position and resets the baseline. A missing coordinate falls back
-        // to 0.0.
-        if (lastKnownLocationGeoPosition() != null) {
-            return LatLng(
-                lastKnownLocationGeoPosition()?.coordinate?.latitude
-                    ?: 0.0, lastKnownLocationGeoPosition()?.coordinate?.longitude
-                    ?: 0.0
-            )
-        } else {
-            Log.d(TAG, "lastKnownLoc null")
-            return null
-        }
+        // Each call re-reads the position and resets the baseline.
+        val location = lastKnownLocationGeoPosition()
+        if (location == null) Log.d(TAG, "lastKnownLoc null")
+        return location
+    }
 
+    fun getLastKnownLocation(): Location? = lastKnownLocation()
+
+    fun setAccuracy(accuracy: LocationAccuracy) {
+        mAccuracy = accuracy
+    }
+
+    fun updateAccuracy(accuracy: LocationAccuracy) = setAccuracy(accuracy)
+
+    /**
+     * Starts the location engine again, so a changed accuracy takes effect.
+     */
+    fun restart() {
+        positionManager?.stop()
+        engineInitialized(locationCallback)
+    }
+
+    fun confirmPrivacyWithHERE(accepted: Boolean) {
+        Log.i(TAG, "confirmPrivacyWithHERE $accepted")
     }
 
     fun setLocationListener(locationCallback: LocationCallback?) {
@@ -177,13 +177,13 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
         // An unrecognised non-null option starts nothing.
         when (LocalData.gpsOptions) {
             "NETWORK" ->
-                positionManager?.start(PositioningManager.LocationMethod.NETWORK)
+                positionManager?.start(LocationAccuracy.HUNDREDS_OF_METERS)
             "GPS_NETWORK" ->
-                positionManager?.start(PositioningManager.LocationMethod.GPS_NETWORK)
+                positionManager?.start(mAccuracy)
             "GPS" ->
-                positionManager?.start(PositioningManager.LocationMethod.GPS)
+                positionManager?.start(LocationAccuracy.NAVIGATION)
             null ->
-                positionManager?.start(PositioningManager.LocationMethod.GPS_NETWORK)
+                positionManager?.start(mAccuracy)
         }
         Log.i(TAG, "positionManager.start() ${LocalData.gpsOptions}")
         // Unlike setLocationListener, a null argument clears the callback.
@@ -198,7 +198,7 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
 
     fun onDestroy() {
         Log.i(TAG, "positionManager.removeListener()")
-        positionManager?.removeListener(onPositionChangedListener)
+        positionManager?.removeLocationListener(onPositionChangedListener)
 
         locationCallback = null
     }
@@ -220,11 +220,12 @@ class LocationProvider2(var locationCallback: LocationCallback? = null) {
         stopPositionioningEnabled = false
     }
 
-    fun removeListerner() {
+    fun removeListener() {
         Log.i(TAG, "positionManager.removeListener()")
-        positionManager?.removeListener(onPositionChangedListener)
+        positionManager?.removeLocationListener(onPositionChangedListener)
     }
     interface LocationCallback {
-        fun handleNewLocation(location: GeoCoordinate?)
+        fun handleNewLocation(location: Location)
+        fun handleMessage(message: String)
     }
 }

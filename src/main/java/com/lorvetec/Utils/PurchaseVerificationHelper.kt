@@ -82,7 +82,7 @@ object PurchaseVerificationHelper {
         requestExecutor.execute {
             try {
                 val requestData = VerifyPurchaseRequest(
-                productID = productId,
+                productId = productId,
                 purchaseToken = purchaseToken,
                 deviceId = DeviceIdHelper.getDeviceId(context),
                 androidId = DeviceIdHelper.getAndroidId(context)
@@ -251,7 +251,7 @@ object PurchaseVerificationHelper {
         verifyPurchaseToken(context, productId, purchaseToken, object : VerificationCallback {
             override fun onVerificationSuccess(response: VerifyPurchaseResponse) {
                 val purchase = response.purchase
-                if (purchase != null && purchase.isValid()) {
+                if (purchase != null && purchase.isValid) {
                     val purchaseTimestamp = parsePurchaseTime(purchase.purchaseTime)
                     if (purchaseTimestamp != null) {
                         val expiryTimestamp = calculateExpiryTime(productId, purchaseTimestamp)

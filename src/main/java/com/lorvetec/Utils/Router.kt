@@ -41,7 +41,7 @@ class Router {
 
         fun onProgress(percentage: Int)
 
-        fun onFailure(description: String, error: RoutingError? = null,
+        fun onFailure(description: String?, error: RoutingError? = null,
                       details: RouterError? = null)
     }
 

@@ -122,7 +122,7 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
             val builder = AlertDialog.Builder(activity).setTitle("Deactivate ?")
                 .setMessage("This clears local activation").setCancelable(true)
                 .setPositiveButton("Deactivate") { _, _ ->
-                    LocalData.setActivationCode(null)
+                    LocalData.activationCode = null
                     setupViews()
                 }
                 .setNegativeButton("Cancel") { dialog, _ ->
@@ -141,7 +141,7 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
      * is then applied on top.
      */
     fun setupViews() {
-        if (LocalData.getActivationCode() != null) {
+        if (LocalData.activationCode != null) {
             val valid = BillingClient.isActiveCode()
             if (valid == true) {
                 binding.codeLabel.visibility = View.GONE
@@ -154,9 +154,9 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
             binding.codeSubActiveInfo.visibility = View.GONE
 
             val dateFormat = SimpleDateFormat.getDateInstance()
-            val endTimestamp = dateFormat.format(LocalData.getActivationCode()!!.endTimestamp);
+            val endTimestamp = dateFormat.format(LocalData.activationCode!!.endTimestamp);
 
-            binding.codeActiveLabel.text = LocalData.getActivationCode()!!.code;
+            binding.codeActiveLabel.text = LocalData.activationCode!!.code;
             binding.codeDateLabel.text = endTimestamp.toString() + "";
 
             if (valid == false) {
@@ -213,16 +213,16 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
 
     fun updateActive() {
         // With no stored expiry there is no date to show, so the layout is left as it is.
-        if (LocalData.getSubscriptionExpiresTimestamp() == null) {
+        if (LocalData.subscriptionExpiresTimestamp == null) {
             return;
         }
         binding.subsStatus.text = getString(R.string.about_subs_active)
 
         // When no purchase time is stored, the expiry time is shown as the purchase date too.
-        val purchased: Long = LocalData.getSubscriptionPurchasedTimestamp() ?: LocalData.getSubscriptionExpiresTimestamp()!!
+        val purchased: Long = LocalData.subscriptionPurchasedTimestamp ?: LocalData.subscriptionExpiresTimestamp!!
 
         val dateP = Date(purchased)
-        val dateEx = Date(LocalData.getSubscriptionExpiresTimestamp()!!)
+        val dateEx = Date(LocalData.subscriptionExpiresTimestamp!!)
 
         val dateFormat = SimpleDateFormat.getDateInstance()
         val purchasedDate = dateFormat.format(dateP)

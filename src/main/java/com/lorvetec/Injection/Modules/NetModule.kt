@@ -65,7 +65,7 @@ class NetModule(private val mBaseUrl: String) {
         // Swaps each request's URL for the one from Utils.getUrlWithHash and adds the two JSON
         // headers.
         val requestInterceptor = Interceptor { chain ->
-                    val url = chain.request().url().toString()
+                    val url = chain.request().url.toString()
                     val signedUrl = Utils.getUrlWithHash(url)
 
                     // The expression is true for both null and empty, and then the request goes
@@ -89,8 +89,8 @@ class NetModule(private val mBaseUrl: String) {
         val logging = HttpLoggingInterceptor(logger)
                 .apply {
                     // The second call overrides the first, so BODY is the level in effect.
-                    level(HttpLoggingInterceptor.Level.HEADERS)
-                    level(HttpLoggingInterceptor.Level.BODY)
+                    level = HttpLoggingInterceptor.Level.HEADERS
+                    level = HttpLoggingInterceptor.Level.BODY
                 }
 
         return OkHttpClient().newBuilder()
@@ -109,8 +109,8 @@ class NetModule(private val mBaseUrl: String) {
         val logger = ApiLogger()
         val loggingInterceptor = HttpLoggingInterceptor(logger)
                 .apply {
-                    level(HttpLoggingInterceptor.Level.HEADERS)
-                    level(HttpLoggingInterceptor.Level.BODY)
+                    level = HttpLoggingInterceptor.Level.HEADERS
+                    level = HttpLoggingInterceptor.Level.BODY
                 }
 
         return OkHttpClient().newBuilder()

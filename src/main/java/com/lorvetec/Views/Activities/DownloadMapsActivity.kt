@@ -229,13 +229,13 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
     @Throws(MapLoaderException::class)
     override fun mapDownloadGotPackages(size: Long) {
         hideStatus()
-        if (MyMapDownloader.isOfflineAvailable) {
+        if (MyMapDownloader.isOfflineAvailable()) {
             // With offline data present, the label is switched to update_maps so a later click
             // runs the update branch. The button stays hidden until an update check shows it.
             binding.downloadMapsButton.text = this.getString(R.string.update_maps)
             binding.downloadMapsButton.visibility = View.GONE
             // Bytes to GB by dividing by 1024 three times, e.g. 3221225472 bytes gives 3.0.
-            val sizeGB = MyMapDownloader.localSize.toDouble() / 1024 / 1024 / 1024
+            val sizeGB = MyMapDownloader.getLocalSize().toDouble() / 1024 / 1024 / 1024
             val sizeStr = String.format("%.1f", sizeGB)
             binding.sizeInfo.text = "Size of downloaded maps: $sizeStr GB"
             binding.sizeInfo.visibility = View.VISIBLE
@@ -290,7 +290,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
 
         if (err == null) {
             if (isAvailable) {
-                val sizeGB = MyMapDownloader.updateSize.toDouble() / 1024 / 1024 / 1024
+                val sizeGB = MyMapDownloader.getUpdateSize().toDouble() / 1024 / 1024 / 1024
                 val sizeStr = String.format("%.1f", sizeGB).toString()
                 binding.versionInfo.text =
                     "Local map version: " + currentVersion + "\nAvailable update: " + newestVersion + "\nUpdate size: " + sizeStr + " GB"

@@ -30,7 +30,7 @@ import com.lorvetec.databinding.ActivitySavedTripsBinding
  */
 class SavedTripsActivity : AppCompatActivity() {
 
-    private var trips: MutableList<SavedTrip>? = null
+    private var trips: List<SavedTrip>? = null
     private var progressDialog: ProgressDialog? = null
     private var adapter: SavedListAdapter? = null
     val START_CITY = "StartCity"

@@ -48,7 +48,7 @@ class SubmitEventActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         super.onCreate(savedInstanceState)
 
         // Injection has to run before the submit click handler uses apiEndpointInterface.
-        Application.getNetComponent().inject(this)
+        Application.netComponent.inject(this)
 
         binding = ActivitySubmitEventBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -71,7 +71,7 @@ class SubmitEventActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
     private fun initAutocompletes(){
 
-        val cities = LocalData.getCities() as ArrayList<City>
+        val cities = LocalData.cities as ArrayList<City>
         val suggestedCity: MutableList<String> = mutableListOf()
 
         for(city in cities){

@@ -139,11 +139,11 @@ class TravelReportActivity: AppCompatActivity(), LocationProviderModern.Location
                                 // Assumes a marker has been placed, because its position is read
                                 // with !!.
                                 apiEndpointInterface.submitTravelReport(
-                                    title = binding.travelReportName.text.toString(),
+                                    your_name = binding.travelReportName.text.toString(),
                                     subject = binding.travelReportSubject.text.toString(),
-                                    describe = binding.travelReportDescribe.text.toString(),
-                                    location_lat = mapMarker?.position!!.latitude,
-                                    location_lng = mapMarker?.position!!.longitude,
+                                    description = binding.travelReportDescribe.text.toString(),
+                                    latitude = mapMarker?.position!!.latitude,
+                                    longtitude = mapMarker?.position!!.longitude,
                                     email = binding.travelReportEmail.text.toString()
                                 ).enqueue(object : Callback<JsonElement> {
                                     override fun onFailure(call: Call<JsonElement>, t: Throwable) {

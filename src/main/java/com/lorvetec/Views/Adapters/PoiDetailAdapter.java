@@ -408,7 +408,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
                 @Override
                 public void onClick(View view)
                 {
-                    Analytics.PointOfInterestDetail.INSTANCE.call(poi.getName());
+                    Analytics.PointOfInterestDetail.call(poi.getName());
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is involved.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + poi.getPhone()));
@@ -421,7 +421,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
                 @Override
                 public void onClick(View view)
                 {
-                    Analytics.PointOfInterestDetail.INSTANCE.showMap(poi.getName());
+                    Analytics.PointOfInterestDetail.showMap(poi.getName());
                     // Scrolls this detail view to its end instead of opening another screen.
                     nestedScrollView.fullScroll(View.FOCUS_DOWN);
                 }
@@ -444,7 +444,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
                     {
                         // Without an active subscription the user is sent to the purchase screen
                         // and no route is started.
-                        if (!BillingClient.Companion.isSubscriptionActive())
+                        if (!BillingClient.isSubscriptionActive())
                         {
                             Intent intent = new Intent(getActivity(), PurchaseActivity.class);
                             startActivity(intent);
@@ -472,7 +472,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
                                 return;
                             }
 
-                            Analytics.PointOfInterestDetail.INSTANCE.navigate(poi.getName());
+                            Analytics.PointOfInterestDetail.navigate(poi.getName());
 
                             GeoCoordinates coord = locationProvider.lastKnownLocation().coordinates;
 

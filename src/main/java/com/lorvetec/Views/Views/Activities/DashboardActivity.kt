@@ -106,7 +106,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
     lateinit var billingClient: BillingClient
     var progressDialog: ProgressDialog? = null
 
-    private val onRequestPermissionsResult: (Int, Array<String>, IntArray) -> Unit = { requestCode, permissions, grantResults ->
+    internal val onRequestPermissionsResult: (Int, Array<out String>, IntArray) -> Unit = { requestCode, permissions, grantResults ->
         when (requestCode) {
             // Each denied fine-location entry opens a dialog that leads to this app's system
             // settings page.
@@ -161,7 +161,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
         // Buttons are told apart by view.tag, which must equal the text of the matching string
         // resource. Any other tag shows the "not supported" toast.
-        adapter.setOnItemClickListener { parent, view, position, id ->
+        adapter.onItemClickListener = android.widget.AdapterView.OnItemClickListener setOnItemClickListener@{ parent, view, position, id ->
             when(view.tag) {
                 resources.getString(R.string.navigate) -> {
                     Analytics.Dashboard.navigateFromMenu()

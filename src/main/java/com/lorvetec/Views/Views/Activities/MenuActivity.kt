@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.here.android.mpa.common.MapEngine
-import com.lorvetec.Application
+import com.here.sdk.core.engine.SDKNativeEngine
 import com.lorvetec.Models.LocalData
 import com.lorvetec.R
 import com.lorvetec.Utils.BillingClient
@@ -29,9 +28,6 @@ class MenuActivity : AppCompatActivity() {
     val TAG = MenuActivity::class.java.getSimpleName()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before super.onCreate, so injected fields are already set when the
-        // framework restores state and during every later step.
-        Application.getNetComponent().inject(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_dashboard)
@@ -44,7 +40,7 @@ class MenuActivity : AppCompatActivity() {
 
         supportActionBar?.hide()
 
-        var grid = findViewById<StaticGridView>(R.id.gridViewDashboardButtons)
+        var grid = findViewById<StaticGridView>(R.id.gridViewDashboardButtons)!!
         grid.adapter = DashboardButtonsAdapter(this, DashboardButtonsAdapter.GRID.DASHBOARD)
         // Buttons are matched by their view tag against the dashboard string resources. A tag that
         // matches none of them shows a "not supported yet" toast.
@@ -111,7 +107,7 @@ class MenuActivity : AppCompatActivity() {
         else {
             // Search needs the map engine to be initialized. Otherwise only an alert is shown and
             // no screen opens.
-            var isInit = MapEngine.isInitialized()
+            var isInit = SDKNativeEngine.getSharedInstance() != null
             if (isInit)
                 startActivity<SearchActivity>()
             else

@@ -274,7 +274,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
         // Navigation follows the first calculated route, so calculatedRoutes must be set and
         // non-empty before this activity starts.
-        route = Utils.calculatedRoutes!!.first()
+        route = Utils.getCalculatedRoutes()!!.first()
 
         // Both cities must come as extras. destinationCity is later dereferenced with !! for the
         // finish marker.
@@ -752,8 +752,8 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
                 LocalData.offlineReady,
                 true, object : Router.RouterListener {
                     override fun onSuccess(
-                        routeSuccess: MutableList<Route>,
-                        numberOfUsedWaypoints: MutableList<com.here.sdk.routing.Waypoint>
+                        routeSuccess: List<Route>,
+                        numberOfUsedWaypoints: List<com.here.sdk.routing.Waypoint>
                     ) {
                         Log.i(TAG, "onSuccess: numberOfUsedWaypoints: " + numberOfUsedWaypoints.size)
                         recalculatingRoute = false

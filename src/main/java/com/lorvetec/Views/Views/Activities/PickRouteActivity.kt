@@ -257,7 +257,7 @@ class PickRouteActivity : AppCompatActivity() {
 
             private var didfail = false
 
-            override fun onSuccess(routingResults: MutableList<com.here.sdk.routing.Route>, waypointsUsed: MutableList<Waypoint>) {
+            override fun onSuccess(routingResults: List<com.here.sdk.routing.Route>, waypointsUsed: List<Waypoint>) {
                 Log.d(TAG, "onSuccess: West A numberOfUsedWaypoints: " + waypointsUsed.size)
 
                 calculatedRoutes.add(
@@ -266,7 +266,7 @@ class PickRouteActivity : AppCompatActivity() {
                         startCity,
                         destinationCity,
                         RouteType(true, true),
-                        fromDirect = false,
+                        false,
                         LocalData.routeWestA,
                         startFromBegining,
                         waypointsUsed.size
@@ -341,7 +341,7 @@ class PickRouteActivity : AppCompatActivity() {
 
             private var didfail = false
 
-            override fun onSuccess(routingResults: MutableList<com.here.sdk.routing.Route>, waypointsUsed: MutableList<Waypoint>) {
+            override fun onSuccess(routingResults: List<com.here.sdk.routing.Route>, waypointsUsed: List<Waypoint>) {
                 Log.d(TAG, "onSuccess: West B numberOfUsedWaypoints: " + waypointsUsed.size)
 
 
@@ -351,7 +351,7 @@ class PickRouteActivity : AppCompatActivity() {
                         startCity,
                         destinationCity,
                         RouteType(true, false),
-                        fromDirect = false,
+                        false,
                         LocalData.routeWestB,
                         startFromBegining,
                         waypointsUsed.size
@@ -418,7 +418,7 @@ class PickRouteActivity : AppCompatActivity() {
             private var didfail = false
 
 
-            override fun onSuccess(routingResults: MutableList<com.here.sdk.routing.Route>, waypointsUsed: MutableList<Waypoint>) {
+            override fun onSuccess(routingResults: List<com.here.sdk.routing.Route>, waypointsUsed: List<Waypoint>) {
                 Log.d(TAG, "onSuccess: East A numberOfUsedWaypoints: " + waypointsUsed.size)
 
                 calculatedRoutes.add(
@@ -427,7 +427,7 @@ class PickRouteActivity : AppCompatActivity() {
                         startCity,
                         destinationCity,
                         RouteType(false, true),
-                        fromDirect = false,
+                        false,
                         LocalData.routeEastA,
                         startFromBegining,
                         waypointsUsed.size
@@ -493,7 +493,7 @@ class PickRouteActivity : AppCompatActivity() {
             private var didfail = false
 
 
-            override fun onSuccess(routingResults: MutableList<com.here.sdk.routing.Route>, waypointsUsed: MutableList<Waypoint>) {
+            override fun onSuccess(routingResults: List<com.here.sdk.routing.Route>, waypointsUsed: List<Waypoint>) {
                 Log.d(TAG, "onSuccess: East B numberOfUsedWaypoints: " + waypointsUsed.size)
 
 
@@ -503,7 +503,7 @@ class PickRouteActivity : AppCompatActivity() {
                         startCity,
                         destinationCity,
                         RouteType(false, false),
-                        fromDirect = false,
+                        false,
                         LocalData.routeEastB,
                         startFromBegining,
                         waypointsUsed.size
@@ -577,7 +577,7 @@ class PickRouteActivity : AppCompatActivity() {
                 private var didfail = false
 
 
-                override fun onSuccess(routingResults: MutableList<com.here.sdk.routing.Route>, waypointsUsed: MutableList<Waypoint>) {
+                override fun onSuccess(routingResults: List<com.here.sdk.routing.Route>, waypointsUsed: List<Waypoint>) {
                     Log.d(TAG, "onSuccess: East B numberOfUsedWaypoints: " + waypointsUsed.size)
 
 
@@ -587,7 +587,7 @@ class PickRouteActivity : AppCompatActivity() {
                             startCity,
                             destinationCity,
                             RouteType(false, false, true),
-                            fromDirect = false,
+                            false,
                             null,
                             false,
                             waypointsUsed.size

@@ -240,12 +240,12 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                         filterSortedCitiesByCurrentCity(currentCity)
                     }
                     binding.placeholderStart.visibility = View.GONE
-                    adapter?.setShowDistances(false)
+                    adapter?.showDistances = false
                 } else {
                     if (binding.editTextStart.text?.isEmpty() == true){
                         binding.placeholderStart.visibility = View.VISIBLE
                     }
-                    adapter?.setShowDistances(true)
+                    adapter?.showDistances = true
                 }
             }
         })
@@ -858,14 +858,14 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
         }
     }
 
-    override fun onHotelsClicked(item: City) {
+    override fun onHotelsClicked(item: City?) {
         val intent = Intent(this, SearchHotelActivity::class.java)
         intent.putExtra(CITY_POI_HOTEL, item as Parcelable)
         intent.putExtra(HOTEL, true)
         startActivityForResult(intent, INTENT_SEARCH_HOTELS)
     }
 
-    override fun onPOIsClicked(item: City) {
+    override fun onPOIsClicked(item: City?) {
         val intent = Intent(this, SearchHotelActivity::class.java)
         intent.putExtra(CITY_POI_HOTEL, item as Parcelable)
         intent.putExtra(HOTEL, false)
@@ -1065,7 +1065,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
         else Router().calculateRoute(start.asGeoCoordinate(), destination.asGeoCoordinate(), waypoints, false, false, LocalData.offlineReady, false, object : Router.RouterListener{
            var didfail = false
 
-            override fun onSuccess(routes: List<Route>, waypointsUsed: List<com.here.sdk.routing.Waypoint?>) {
+            override fun onSuccess(routes: List<Route>, waypointsUsed: List<com.here.sdk.routing.Waypoint>) {
                 Log.d(TAG, "onSuccess: West A numberOfUsedWaypoints: " + waypointsUsed.size)
                 // The preview is saved even when the activity is finishing; it is drawn only when
                 // it is not.

@@ -272,7 +272,7 @@ class ShowRouteActivity : AppCompatActivity() {
     }
 
     private val onRequestPermissionsResult =
-        fun(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        fun(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
             when (requestCode) {
                 PermissionsChecker.REQUEST_CODE_ASK_PERMISSIONS -> {
 

@@ -36,7 +36,7 @@ class SavedListAdapter(private val context: SavedTripsActivity, private var trip
         savedTripViewHolder.text0b.text = trip.route.destination!!.name
         savedTripViewHolder.text1.text = "Saved " + trip.date
         savedTripViewHolder.text2.text = Utils.formatTimeHoursAndMinutes(trip.duration)
-        savedTripViewHolder.text3.text = Utils.formattedDistance(trip.distance, LocalData.metricUnits)
+        savedTripViewHolder.text3.text = Utils.formattedDistance(trip.distance.toDouble(), LocalData.metricUnits)
         // Kept on the holder so the click handlers act on the trip bound now, since holders are
         // reused.
         savedTripViewHolder.trip = trip
@@ -65,11 +65,11 @@ class SavedListAdapter(private val context: SavedTripsActivity, private var trip
     }
 
     inner class SavedTripViewHolder(itemView: View) : ViewHolder(itemView) {
-        val text0: TextView = itemView.findViewById(R.id.textViewRoute)
-        val text0b: TextView = itemView.findViewById(R.id.textViewRoute2)
-        val text1: TextView = itemView.findViewById(R.id.textViewDistance)
-        val text2: TextView = itemView.findViewById(R.id.textViewDuration)
-        val text3: TextView = itemView.findViewById(R.id.textViewArrivalTime)
+        val text0: TextView = itemView.findViewById(R.id.textViewRoute)!!
+        val text0b: TextView = itemView.findViewById(R.id.textViewRoute2)!!
+        val text1: TextView = itemView.findViewById(R.id.textViewDistance)!!
+        val text2: TextView = itemView.findViewById(R.id.textViewDuration)!!
+        val text3: TextView = itemView.findViewById(R.id.textViewArrivalTime)!!
         val row: RelativeLayout
         var trip: SavedTrip? = null
 
