@@ -91,7 +91,8 @@ public class StubServer {
         switch (p) {
             case "api/startup": {
                 JsonObject s = site.getAsJsonObject("startup");
-                s.addProperty("url", expand(s.get("url").getAsString(), base));
+                // A test may set the message's url with the system property stubserver.startupUrl.
+                s.addProperty("url", expand(System.getProperty("stubserver.startupUrl", s.get("url").getAsString()), base));
                 json(x, 200, s); return;
             }
             case "cities.php": json(x, 200, load("cities.json")); return;

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.BindException
 import org.junit.Assert.assertTrue
@@ -18,10 +19,16 @@ object TestSupport {
     /** Starts the stub server on the port that R.string.SERVER_URL names, once per JVM. */
     fun startServer() {
         try {
-            StubServer.start(8066)
+            // Kept in the JVM's properties, which all Robolectric sandboxes share, for stopServer.
+            System.getProperties()["stubserver"] = StubServer.start(8066)
         } catch (e: BindException) {
             // Already serving from an earlier test.
         }
+    }
+
+    /** Stops the stub server, whichever test started it, so the app's server is unreachable. */
+    fun stopServer() {
+        (System.getProperties().remove("stubserver") as? HttpServer)?.stop(0)
     }
 
     /** Runs the main looper until [done] holds, while the network answers on other threads. */
@@ -54,5 +61,17 @@ object TestSupport {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+}
+
+/**
+ * Retrofit calls back on the main thread on a device (its Android platform, which it picks only
+ * when java.vm.name is "Dalvik"); robolectric.properties gives the tests that too.
+ */
+@org.robolectric.annotation.Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+class MainThreadRetrofit {
+    companion object {
+        @JvmStatic @org.robolectric.annotation.Implementation
+        fun findPlatform(): Any = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
     }
 }

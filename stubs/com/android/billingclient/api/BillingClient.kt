@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api); no store is reached. It connects,
 // lists the app's two products with a price, owns nothing, ends every purchase flow unbought
-// (USER_CANCELED) and consumes owned purchases. Only a test's call to grantTestPurchase gives it one.
+// (BILLING_UNAVAILABLE: no store) and consumes owned purchases. Only a test's call to grantTestPurchase gives it one.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -36,7 +36,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
-        main.post { listener?.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "No store: nothing was bought"), null) }
+        main.post { listener?.onPurchasesUpdated(result(BillingResponseCode.BILLING_UNAVAILABLE, "No store: nothing was bought"), null) }
         return result(BillingResponseCode.OK)
     }
 

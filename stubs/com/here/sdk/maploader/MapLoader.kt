@@ -121,7 +121,7 @@ internal class Steps(private val regions: List<Region>, private val progress: (R
         if (over) return
         over = true
         handler.removeCallbacks(tick)
-        done(MapLoaderError.OPERATION_CANCELLED)
+        handler.post { done(MapLoaderError.OPERATION_CANCELLED) }
     }
 }
 
@@ -169,7 +169,7 @@ class MapDownloader private constructor(private val store: MapStore) {
 
     fun clearPersistentMapStorage(callback: MapLoaderCallback) {
         store.clear()
-        callback.onCompleted(null)
+        Handler(Looper.getMainLooper()).post { callback.onCompleted(null) }
     }
 }
 

@@ -123,7 +123,7 @@ class SavedTripsActivity : AppCompatActivity() {
         alertDialogBuilder?.setPositiveButton(
             "Yes"
         ) { di, i ->
-            adapter!!.deleteItem(trips!!.indexOf(trip))
+            adapter!!.deleteItem(adapter!!.trips.indexOf(trip))
         }
         alertDialogBuilder?.setNegativeButton(
             "No"

@@ -67,6 +67,8 @@ class TravelReportActivity: AppCompatActivity(), LocationProviderModern.Location
 
     override fun onResume() {
         super.onResume()
+        // Also connects once the location permission asked for on this screen has been granted.
+        locationProvider.connect()
     }
 
     override fun onPause() {

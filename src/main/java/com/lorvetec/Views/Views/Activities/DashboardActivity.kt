@@ -395,8 +395,8 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         Analytics.RatingDialog.submit(rate.toString() + " " + comment)
         // ratingsHistory is non-null here only because checkRating creates it before it calls
         // showRateDialog. The entry is stored before the branch, so ratings below 4 are also
-        // recorded.
-        LocalData.ratingsHistory!!.add(RatingData("2.05", Date().time, rate))
+        // recorded. Each read of LocalData is a fresh copy, so the list is assigned back.
+        LocalData.ratingsHistory = LocalData.ratingsHistory!!.apply { add(RatingData("2.05", Date().time, rate)) }
         // Ratings of 4 or 5 go to the store listing. Lower ratings open the feedback screen
         // instead.
         if(rate >= 4) { //go to google play
@@ -1013,8 +1013,10 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
                     } else {
                         Log.e(TAG, "Existing purchase invalid: $error, refunded: $refunded \u2014 deactivating")
                         // A definite rejection wipes the stored verification before telling the
-                        // user, so the next purchase check no longer treats the token as verified.
+                        // user, so the next purchase check no longer treats the token as verified
+                        // and verifies it again.
                         runOnUiThread {
+                            purchaseVerified = false
                             PurchaseVerificationHelper.clearVerifiedPurchaseData()
                             showPurchaseRejectedDialog(refunded)
                         }

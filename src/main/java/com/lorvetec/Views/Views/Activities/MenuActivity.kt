@@ -84,6 +84,10 @@ class MenuActivity : AppCompatActivity() {
                 val intent = Intent(this, NewsWebActivity::class.java)
                 intent.putExtra("Url", getString(R.string.tucumcari_url))
                 startActivity(intent)
+            } else if (tag == resources.getString(R.string.dashboard_btn_passport)) {
+                val intent = Intent(this, NewsWebActivity::class.java)
+                intent.putExtra("Url", getString(R.string.passport_url))
+                startActivity(intent)
             } else {
                 Toast.makeText(this, "not supported yet", Toast.LENGTH_SHORT).show()
             }
@@ -115,6 +119,13 @@ class MenuActivity : AppCompatActivity() {
                     positiveButton(android.R.string.ok) {}
                 }.show()
         }
+    }
+
+    /**
+     * The back arrow of the menu page in activity_dashboard, which this screen shows.
+     */
+    fun back(view: View) {
+        onBackPressed()
     }
 
     override fun onResume() {

@@ -272,9 +272,9 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
         // This is paired with enableStopPositioning in stop().
         locationProvider.disableStopPositioning()
 
-        // Navigation follows the first calculated route, so calculatedRoutes must be set and
-        // non-empty before this activity starts.
-        route = Utils.getCalculatedRoutes()!!.first()
+        // Navigation follows the calculated route selected in ShowRouteActivity, so calculatedRoutes
+        // must be set and hold a selected route before this activity starts.
+        route = Utils.getCalculatedRoutes()!!.first { it.selected }
 
         // Both cities must come as extras. destinationCity is later dereferenced with !! for the
         // finish marker.
@@ -1385,11 +1385,11 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
                 Toast.makeText(this, "You have reached start of your route", Toast.LENGTH_SHORT).show()
                 Log.d(TAG, "fromBegining == true => false, distance: ${distanceToStart}")
             }
-
+        }
 
             // The fallback order is: distance to the last waypoint, then the first section's
             // remaining distance, then the route length.
-            var distanceToDestination = navigator?.calculateRemainingDistanceInMeters(route!!.waypoints!!.last().asGeoCoordinate())
+            var distanceToDestination = route!!.waypoints?.let { navigator?.calculateRemainingDistanceInMeters(it.last().asGeoCoordinate()) }
             if(distanceToDestination == null){
                 if (routeProgress != null) {
                     val sectionsProgresses = routeProgress!!.sectionProgress
@@ -1417,8 +1417,6 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
                 LocalData.numberOfCompletedRoute = (LocalData.numberOfCompletedRoute ?: 0) + 1
                 LocalData.newCompletedRoute = true
             }
-
-        }
 
     }
 

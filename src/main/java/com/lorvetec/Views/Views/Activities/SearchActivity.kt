@@ -182,6 +182,8 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
 
         binding = ActivitySearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.buttonSettings.parent as RelativeLayout)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
 
         val toolbar = binding.toolbar
         setSupportActionBar(toolbar)
@@ -622,9 +624,9 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
             val searchOptions = SearchOptions()
             searchOptions.maxItems = 1
             searchOptions.languageCode = LanguageCode.EN_US
-            // With no request running, the current city becomes the raw position named "Current
+            // With no city name known yet, the current city becomes the raw position named "Current
             // Location" until an address is known.
-            if (!runningAddressRequest) {
+            if (currentCityName.isNullOrBlank()) {
                 Log.i(TAG, "currentCityName is blank")
                 val coordinates = locationProvider.lastKnownLocation?.coordinates
                 currentCity = getCurrentCity(null, null, LatLng(coordinates?.latitude ?: 0.0, coordinates?.longitude ?: 0.0), null)
@@ -635,6 +637,8 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
             } else {
                 Log.i(TAG, "currentCityName is NOT blank")
             }
+            runningAddressRequest = true
+            SearchEngine().search(geoCoordinates, searchOptions, searchCallback)
         } else {
             val coordinates = locationProvider.lastKnownLocation?.coordinates
             currentCity = getCurrentCity(null, null, LatLng(coordinates?.latitude ?: 0.0, coordinates?.longitude ?: 0.0), null)
@@ -642,6 +646,8 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
             Log.d(TAG, "Error getting current location: null")
             Toast.makeText(this, "Searching for current location", Toast.LENGTH_SHORT).show()
             Analytics.Search.currentLocationError()
+            makeSortedCities(binding.eastboundButton.isChecked)
+            filterSortedCitiesByCurrentCity(currentCity)
         }
     }
 

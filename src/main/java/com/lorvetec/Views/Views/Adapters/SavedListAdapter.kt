@@ -14,7 +14,7 @@ import com.lorvetec.Utils.Log
 import com.lorvetec.Utils.Utils
 import com.lorvetec.Views.Activities.SavedTripsActivity
 
-class SavedListAdapter(private val context: SavedTripsActivity, private var trips: List<SavedTrip>) :
+class SavedListAdapter(private val context: SavedTripsActivity, var trips: List<SavedTrip>) :
         RecyclerView.Adapter<ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -1,0 +1,55 @@
+package com.lorvetec
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.here.sdk.core.engine.AuthenticationMode
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.lorvetec.Models.LocalData
+import com.lorvetec.Views.Activities.DownloadMapsActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Offline maps (issue 22). The dashboard's Download maps tile is behind the subscription gate, so
+ * the test starts DownloadMapsActivity directly.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadMapsTest {
+    @Test
+    fun downloadThenUninstall() {
+        val app = RuntimeEnvironment.getApplication()
+        // The shared engine is static: bind it to this test's Application (and its files dir).
+        SDKNativeEngine.makeSharedInstance(app, SDKOptions(AuthenticationMode.withKeySecret("", "")))
+        val activity = Robolectric.buildActivity(DownloadMapsActivity::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun texts() = TestSupport.texts(activity.window.decorView)
+        fun click(id: Int) = activity.findViewById<View>(id).performClick()
+        looper.idle()
+        assertTrue(texts().toString(), texts().any { it.startsWith("Size of the download: up to 2.9 GB") })
+        assertEquals("Download maps", texts().last())
+
+        click(R.id.downloadMapsButton)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertTrue(texts().toString(), texts().any { it.startsWith("Downloading maps: ") } && texts().last() == "Cancel download")
+        looper.idleFor(Duration.ofSeconds(10))
+        assertEquals(listOf("Size of downloaded maps: 6.4 GB", "Offline maps are ready to use", "Uninstall maps"), texts().takeLast(3))
+        assertEquals(true, LocalData.offlineReady)
+
+        click(R.id.uninstallMapsButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        looper.idle()
+        assertEquals(listOf("The download is large: use Wi-Fi.", "Download maps"), texts().takeLast(2))
+        assertEquals(false, LocalData.offlineReady)
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvetec
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvetec.PlacesToVisitTest.Companion.find
+import com.lorvetec.PlacesToVisitTest.Companion.start
+import com.lorvetec.PlacesToVisitTest.Companion.tapTile
+import com.lorvetec.Views.Activities.NewsActivity
+import com.lorvetec.Views.Activities.NewsWebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The News tile: the stub server's RSS feed listed, an item opening its page, other hosts sent out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NewsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun newsTileListsTheFeedAndAnItemOpensItsPage() {
+        val news = start(tapTile(R.string.dashboard_btn_news)) as NewsActivity
+        val list = news.findViewById<RecyclerView>(R.id.newsRecyclerView)
+        TestSupport.waitFor("the feed") { list.adapter?.itemCount == 3 }
+        TestSupport.screenshot(news, "news")
+        val row = find(list) { it.id == R.id.newsRelativeLayout }
+        assertEquals(listOf("1", "Dec", "Winter driving on Route 66", "http://localhost:8066/pages/news-winter", "Travel", "Arizona"),
+            TestSupport.texts(row.parent as View))
+        row.performClick()
+
+        val web = start(shadowOf(app).nextStartedActivity) as NewsWebActivity
+        val view = web.findViewById<WebView>(R.id.newsWebView)
+        assertEquals("http://localhost:8066/pages/news-winter", shadowOf(view).lastLoadedUrl)
+        // A link to another site leaves the app's web page for the browser.
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/news"))
+        val out = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://other.example/news", out.action to out.dataString)
+    }
+}
