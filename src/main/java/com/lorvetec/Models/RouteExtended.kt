@@ -77,7 +77,7 @@ data class RouteExtended(
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0)
                     null
-                else MutableList<Waypoint>(parcel.readInt()) { parcel.readParcelable(RouteExtended::class.java.classLoader)!! }
+                else MutableList<Waypoint>(parcel.readInt()) { parcel.readParcelable(RouteExtended::class.java.classLoader)}
                     as MutableList<Waypoint>,
                 parcel.readInt() != 0,
                 parcel.readInt(),

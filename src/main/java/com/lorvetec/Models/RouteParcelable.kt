@@ -40,7 +40,7 @@ data class RouteParcelable(
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0)
                     null
-                else MutableList<Waypoint>(parcel.readInt()) { parcel.readParcelable(RouteParcelable::class.java.classLoader)!! }
+                else MutableList<Waypoint>(parcel.readInt()) { parcel.readParcelable(RouteParcelable::class.java.classLoader)}
                     as MutableList<Waypoint>,
                 parcel.readInt() != 0,
                 parcel.readInt(),

@@ -38,7 +38,7 @@ class SearchHotelsPOIViewRecyclerViewAdapter(private val mValues: List<Place>, p
          * The row layout's root must be a RelativeLayout, or this cast throws.
          */
         val view: RelativeLayout = mView as RelativeLayout
-        val textView: TextView = mView.findViewById(R.id.textView)!!
+        val textView: TextView = mView.findViewById(R.id.textView)
         var mItem: Place? = null
 
         override fun toString(): String {

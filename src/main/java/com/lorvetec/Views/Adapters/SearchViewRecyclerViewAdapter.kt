@@ -103,11 +103,11 @@ class SearchViewRecyclerViewAdapter(
 
 
     inner class ViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
-        val leftSide: RelativeLayout = mView.findViewById(R.id.leftSide)!!
-        val rightSide: RelativeLayout = mView.findViewById(R.id.rightSide)!!
-        val textViewLabel: TextView = mView.findViewById(R.id.textViewLabel)!!
-        val textViewDistance: TextView = mView.findViewById(R.id.textViewDistance)!!
-        val imageViewSearchMore: ImageView = mView.findViewById(R.id.imageViewSearchMore)!!
+        val leftSide: RelativeLayout = mView.findViewById(R.id.leftSide)
+        val rightSide: RelativeLayout = mView.findViewById(R.id.rightSide)
+        val textViewLabel: TextView = mView.findViewById(R.id.textViewLabel)
+        val textViewDistance: TextView = mView.findViewById(R.id.textViewDistance)
+        val imageViewSearchMore: ImageView = mView.findViewById(R.id.imageViewSearchMore)
         var mItem: City? = null
 
         override fun toString(): String {

@@ -19,13 +19,13 @@ class DashboardButtonsLayoutListener(private val view: View, private val adapter
 
             val neededHeight: Double = 130.px * visibleRows
 
-            val availableHeight = activity.findViewById<RecyclerView>(R.id.rvDashboardButtons)!!.height
+            val availableHeight = activity.findViewById<RecyclerView>(R.id.rvDashboardButtons).height
 
             // Center the button grid vertically when it is shorter than the list
             if (availableHeight > neededHeight) {
                 // Splits the spare height evenly, e.g. 1000 px available, 780 needed gives 109 px
                 // top and bottom.
-                activity.findViewById<RecyclerView>(R.id.rvDashboardButtons)!!.setPadding(16.px, ((availableHeight - neededHeight) / 2).toInt() - 1, 16.px, ((availableHeight - neededHeight) / 2).toInt() - 1)
+                activity.findViewById<RecyclerView>(R.id.rvDashboardButtons).setPadding(16.px, ((availableHeight - neededHeight) / 2).toInt() - 1, 16.px, ((availableHeight - neededHeight) / 2).toInt() - 1)
             }
         }
     }

@@ -40,7 +40,7 @@ class MenuActivity : AppCompatActivity() {
 
         supportActionBar?.hide()
 
-        var grid = findViewById<StaticGridView>(R.id.gridViewDashboardButtons)!!
+        var grid = findViewById<StaticGridView>(R.id.gridViewDashboardButtons)
         grid.adapter = DashboardButtonsAdapter(this, DashboardButtonsAdapter.GRID.DASHBOARD)
         // Buttons are matched by their view tag against the dashboard string resources. A tag that
         // matches none of them shows a "not supported yet" toast.

@@ -65,11 +65,11 @@ class SavedListAdapter(private val context: SavedTripsActivity, var trips: List<
     }
 
     inner class SavedTripViewHolder(itemView: View) : ViewHolder(itemView) {
-        val text0: TextView = itemView.findViewById(R.id.textViewRoute)!!
-        val text0b: TextView = itemView.findViewById(R.id.textViewRoute2)!!
-        val text1: TextView = itemView.findViewById(R.id.textViewDistance)!!
-        val text2: TextView = itemView.findViewById(R.id.textViewDuration)!!
-        val text3: TextView = itemView.findViewById(R.id.textViewArrivalTime)!!
+        val text0: TextView = itemView.findViewById(R.id.textViewRoute)
+        val text0b: TextView = itemView.findViewById(R.id.textViewRoute2)
+        val text1: TextView = itemView.findViewById(R.id.textViewDistance)
+        val text2: TextView = itemView.findViewById(R.id.textViewDuration)
+        val text3: TextView = itemView.findViewById(R.id.textViewArrivalTime)
         val row: RelativeLayout
         var trip: SavedTrip? = null
 
