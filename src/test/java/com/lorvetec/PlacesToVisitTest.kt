@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.lorvetec.Models.City
 import com.lorvetec.Models.LocalData
 import com.lorvetec.Utils.BillingClient
@@ -92,9 +91,7 @@ class PlacesToVisitTest {
     @Test
     fun subscriberNavigatesFromCurrentLocationToThePoi() {
         BillingClient.subscriptionActive = true
-        // The map engine is static; a fresh one keeps this test's Application and location service.
-        SDKNativeEngine::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
-        Utils.creatingEngine = false
+        TestSupport.freshMapEngine()
         shadowOf(app).grantPermissions(*PermissionsChecker.REQUIRED_SDK_PERMISSIONS)
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

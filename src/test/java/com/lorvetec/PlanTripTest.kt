@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.here.sdk.core.engine.SDKNativeEngine
 import com.lorvetec.Models.City
 import com.lorvetec.Models.LocalData
 import com.lorvetec.Models.RouteExtended
@@ -101,9 +100,7 @@ class PlanTripTest {
         fun openSearch(): SearchActivity {
             TestSupport.startServer()
             val app = RuntimeEnvironment.getApplication()
-            // The map engine is static; a fresh one per test keeps each test's Application (and location service).
-            SDKNativeEngine::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
-            Utils.creatingEngine = false
+            TestSupport.freshMapEngine()
             shadowOf(app).grantPermissions(*PermissionsChecker.REQUIRED_SDK_PERMISSIONS)
             Robolectric.buildActivity(DashboardActivity::class.java).setup()
             TestSupport.waitFor("the data download") { LocalData.lastDataDownload > 0 && LocalData.routeEastB != null }

@@ -31,6 +31,15 @@ object TestSupport {
         (System.getProperties().remove("stubserver") as? HttpServer)?.stop(0)
     }
 
+    /**
+     * The map engine is static, living as long as the JVM, as the process does on a device; a fresh
+     * one keeps this test's Application and location service.
+     */
+    fun freshMapEngine() {
+        com.here.sdk.core.engine.SDKNativeEngine::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+        com.lorvetec.Utils.Utils.creatingEngine = false
+    }
+
     /** Runs the main looper until [done] holds, while the network answers on other threads. */
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
