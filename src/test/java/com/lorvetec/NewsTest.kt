@@ -8,6 +8,7 @@ import com.lorvetec.PlacesToVisitTest.Companion.find
 import com.lorvetec.PlacesToVisitTest.Companion.start
 import com.lorvetec.PlacesToVisitTest.Companion.tapTile
 import com.lorvetec.Views.Activities.NewsActivity
+import com.lorvetec.Views.Adapters.NewsRecyclerAdapter
 import com.lorvetec.Views.Activities.NewsWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +32,11 @@ class NewsTest {
         TestSupport.waitFor("the feed") { list.adapter?.itemCount == 3 }
         TestSupport.screenshot(news, "news")
         val row = find(list) { it.id == R.id.newsRelativeLayout }
-        assertEquals(listOf("1", "Dec", "Winter driving on Route 66", "http://localhost:8066/pages/news-winter", "Travel", "Arizona"),
-            TestSupport.texts(row.parent as View))
+        val shown = listOf("1", "Dec", "Winter driving on Route 66", "http://localhost:8066/pages/news-winter", "Travel", "Arizona")
+        assertEquals(shown, TestSupport.texts(row.parent as View))
+        // A row bound again shows each category once.
+        (list.adapter as NewsRecyclerAdapter).onBindViewHolder(list.getChildViewHolder(row.parent as View), 0)
+        assertEquals(shown, TestSupport.texts(row.parent as View))
         row.performClick()
 
         val web = start(shadowOf(app).nextStartedActivity) as NewsWebActivity

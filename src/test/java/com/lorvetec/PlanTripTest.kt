@@ -60,12 +60,16 @@ class PlanTripTest {
     }
 
     @Test
-    fun choosingRouteBMakesNavigationFollowB() {
+    fun choosingRouteBMakesNavigationAndTheSavedTripFollowB() {
         val search = openSearch()
         pick(search, R.id.editTextStart, "Joliet")
         pick(search, R.id.editTextDestination, "Tulsa")
         val show = showRoute(next(PickRouteActivity::class.java))
         show.findViewById<View>(R.id.relativeLayoutInfoAlternative).performClick()
+        show.findViewById<View>(R.id.imageButtonFavourite).performClick()
+        val b = Utils.getCalculatedRoutes()!![1]
+        val saved = LocalData.savedTrips!!.single()
+        assertEquals(Triple(false, b.duration().toInt(), b.length()), Triple(saved.route.type!!.typeA, saved.duration, saved.distance))
         show.findViewById<View>(R.id.relativeLayoutStart).performClick()
         val navigate = Robolectric.buildActivity(NavigateActivity::class.java, next(NavigateActivity::class.java)).setup().get()
         val route = NavigateActivity::class.java.getDeclaredField("route").apply { isAccessible = true }.get(navigate) as RouteExtended

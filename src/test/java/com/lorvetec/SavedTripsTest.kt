@@ -3,6 +3,8 @@ package com.lorvetec
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvetec.Models.City
@@ -56,6 +58,37 @@ class SavedTripsTest {
             settle()
         }
         assertEquals(listOf("Tulsa"), LocalData.savedTrips!!.map { it.route.destination!!.name })
+    }
+
+    /** Drags [to]'s row to the left across the list, as a finger does, and answers Yes. */
+    private fun swipeAndDelete(a: SavedTripsActivity, to: String) {
+        val list = a.findViewById<RecyclerView>(R.id.listViewSaved)
+        val r = row(a, to)
+        val down = SystemClock.uptimeMillis()
+        val y = r.top + r.height / 2f
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, list.width * (1 - i / 10f) - 1, y, 0))
+        }
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    @Test
+    fun afterComingBackToTheListASwipeDeletesTheTripSwiped() {
+        LocalData.savedTrips = listOf("Joliet", "Springfield", "Tulsa").map { trip(it) }
+        val controller = Robolectric.buildActivity(SavedTripsActivity::class.java).setup()
+        val a = controller.get()
+        settle()
+        row(a, "Springfield").performClick()
+        controller.pause().stop().restart().start().resume()
+        settle()
+        swipeAndDelete(a, "Joliet")
+        swipeAndDelete(a, "Springfield")
+        assertEquals(listOf("Tulsa"), LocalData.savedTrips!!.map { it.route.destination!!.name })
+        val list = a.findViewById<RecyclerView>(R.id.listViewSaved)
+        assertEquals(listOf("Tulsa"), (0 until list.childCount).map { TestSupport.texts(list.getChildAt(it))[2] })
     }
 
     @Test

@@ -33,6 +33,7 @@ class SavedTripsActivity : AppCompatActivity() {
     private var trips: List<SavedTrip>? = null
     private var progressDialog: ProgressDialog? = null
     private var adapter: SavedListAdapter? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
     val START_CITY = "StartCity"
     val DESTINATION_CITY = "StopCity"
     val DIRECTION = "Direction"
@@ -62,7 +63,7 @@ class SavedTripsActivity : AppCompatActivity() {
             trips = mutableListOf()
 
         // The adapter and swipe helper are only set up when trips exist. Each resume with trips
-        // creates a new adapter and attaches another ItemTouchHelper.
+        // creates a new adapter and a swipe helper for it in place of the one attached before.
         if (trips.orEmpty().isNotEmpty()) {
             binding.listViewSaved.layoutManager = LinearLayoutManager(this)
             adapter = SavedListAdapter(this, trips!!)
@@ -70,8 +71,9 @@ class SavedTripsActivity : AppCompatActivity() {
 
             val callback: ItemTouchHelper.Callback =
                 DragManageAdapter(adapter!!, this)
-            val itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper.attachToRecyclerView(binding.listViewSaved)
+            itemTouchHelper?.attachToRecyclerView(null)
+            itemTouchHelper = ItemTouchHelper(callback)
+            itemTouchHelper!!.attachToRecyclerView(binding.listViewSaved)
         }
 
         // The tip is shown only while trips exist and it has not been dismissed.

@@ -140,6 +140,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             List<String> x = news.getCategories();
+            newsHolder.categoryWrapper.removeAllViews();
 
             for (int i = 0; i < x.size(); i++) {
                 // The listener must be a NewsActivity. If an item has categories and the listener

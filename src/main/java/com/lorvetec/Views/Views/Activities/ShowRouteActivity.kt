@@ -291,8 +291,10 @@ class ShowRouteActivity : AppCompatActivity() {
 
     fun addFavourite(view: View) {
         if (route != null) {
+            // The selected route is saved, with its own duration and length, as Navigate follows it.
+            val selectedRoute = if (alternative_route?.selected == true) alternative_route!! else route!!
             val favourite = SavedTrip(SimpleDateFormat.getDateInstance(DateFormat.LONG).format(Date()),
-                    route!!.asRouteParcelable(), tripDuration, tripLength)
+                    selectedRoute.asRouteParcelable(), selectedRoute.duration().toInt(), selectedRoute.length())
 
             // The edit is made on a copy of the list, and the copy is then assigned back as a
             // whole.
@@ -527,7 +529,7 @@ class ShowRouteActivity : AppCompatActivity() {
             }
 
             // tripLength and tripDuration are overwritten by whichever route is drawn last, main
-            // or alternative. addFavourite and the saved trip take the values from that route.
+            // or alternative; addFavourite takes the selected route's own figures instead.
             tripLength = routeExtended.length()
 
             binding.textViewDistance.text= Utils.formattedDistance(routeExtended.length().toDouble(), LocalData.metricUnits)
