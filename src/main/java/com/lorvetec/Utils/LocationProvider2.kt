@@ -80,11 +80,14 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
     private fun initialize2(): Boolean {
         enableStopPositioning()
         if (SDKNativeEngine.getSharedInstance() != null) {
-            positionManager = LocationEngine()
-            Log.d(TAG, "init2 addListener")
+            // One engine per provider: a second run keeps the engine, and its listeners, made first.
+            if (positionManager == null) {
+                positionManager = LocationEngine()
+                Log.d(TAG, "init2 addListener")
 
-            positionManager?.addLocationListener(onPositionChangedListener)
-            positionManager?.addLocationStatusListener(onStatusChangedListener)
+                positionManager?.addLocationListener(onPositionChangedListener)
+                positionManager?.addLocationStatusListener(onStatusChangedListener)
+            }
             lastKnownLocationGeoPosition()
             return true
         } else
