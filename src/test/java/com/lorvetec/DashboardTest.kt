@@ -94,12 +94,19 @@ class DashboardTest {
         assertEquals(listOf(AboutActivity::class.java.name, FeedbackActivity::class.java.name, TravelReportActivity::class.java.name),
             (0..2).map { opened(bottom.getChildAt(it)) })
 
-        // Menu starts the scroll to the menu page. Robolectric's clock stops a smooth scroll towards a page
-        // not yet laid out at its first frame, so the test then puts the page in place.
+        // Menu scrolls to the menu page at its first press; its back arrow and the system back return to the first page.
+        val pages = d.binding.dashboardRecycler
+        fun settled(): Int = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)).let { pages.computeVerticalScrollOffset() }
         d.binding.dashboardMenuBtn.performClick()
-        assertTrue(d.binding.dashboardRecycler.layoutManager!!.isSmoothScrolling)
-        d.binding.dashboardRecycler.scrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(pages.height, settled())
+        d.findViewById<View>(R.id.ImageViewBack).performClick()
+        assertEquals(0, settled())
+        d.binding.dashboardMenuBtn.performClick()
+        assertEquals(pages.height, settled())
+        d.onBackPressed()
+        assertEquals(0, settled())
+        d.binding.dashboardMenuBtn.performClick()
+        assertEquals(pages.height, settled())
         fun tile(name: Int) = d.binding.rvDashboardButtons.findViewWithTag<View>(d.getString(name))
         mapOf(R.string.navigate to PurchaseActivity::class.java, R.string.dashboard_btn_download_maps to PurchaseActivity::class.java,
             R.string.dashboard_btn_places_to_visit to PointsOfInterestActivity::class.java, R.string.dashboard_btn_events to EventsActivity::class.java,
