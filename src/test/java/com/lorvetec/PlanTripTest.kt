@@ -70,6 +70,8 @@ class PlanTripTest {
         val b = Utils.getCalculatedRoutes()!![1]
         val saved = LocalData.savedTrips!!.single()
         assertEquals(Triple(false, b.duration().toInt(), b.length()), Triple(saved.route.type!!.typeA, saved.duration, saved.distance))
+        show.findViewById<View>(R.id.imageButtonFavourite).performClick()
+        assertEquals(emptyList<Any>(), LocalData.savedTrips)
         show.findViewById<View>(R.id.relativeLayoutStart).performClick()
         val navigate = Robolectric.buildActivity(NavigateActivity::class.java, next(NavigateActivity::class.java)).setup().get()
         val route = NavigateActivity::class.java.getDeclaredField("route").apply { isAccessible = true }.get(navigate) as RouteExtended

@@ -302,10 +302,10 @@ class ShowRouteActivity : AppCompatActivity() {
                 if (isSavedTrip) {
                     // This searches the original list but removes from the copy. Both lists hold
                     // the same elements, so the removal still matches. The match key is the date
-                    // plus fromBegining, destination and type, so the first of several identical
-                    // entries is the one removed.
+                    // plus fromBegining, destination and the selected route's type, so the first
+                    // of several identical entries is the one removed.
                     val tripToRemove = LocalData.savedTrips?.find {
-                        it.date == savedTripDate && it.route.fromBegining == route!!.fromBegining && it.route.destination == route!!.destination && it.route.type == route!!.type
+                        it.date == savedTripDate && it.route.fromBegining == route!!.fromBegining && it.route.destination == route!!.destination && it.route.type == selectedRoute.type
                     }
                     if (tripToRemove != null)
                         it.remove(tripToRemove)
