@@ -15,7 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lorvetec.Models.City
 import com.lorvetec.Models.LocalData
 import com.lorvetec.Models.RouteExtended
+import com.lorvetec.Utils.BillingClient
 import com.lorvetec.Utils.Utils
+import com.lorvetec.Views.Activities.SavedTripsActivity
 import com.lorvetec.Views.Views.Activities.DashboardActivity
 import com.lorvetec.Views.Views.Activities.NavigateActivity
 import com.lorvetec.Views.Views.Activities.PickRouteActivity
@@ -70,12 +72,23 @@ class PlanTripTest {
         val b = Utils.getCalculatedRoutes()!![1]
         val saved = LocalData.savedTrips!!.single()
         assertEquals(Triple(false, b.duration().toInt(), b.length()), Triple(saved.route.type!!.typeA, saved.duration, saved.distance))
+        show.findViewById<View>(R.id.relativeLayoutInfo).performClick()
         show.findViewById<View>(R.id.imageButtonFavourite).performClick()
         assertEquals(emptyList<Any>(), LocalData.savedTrips)
+        show.findViewById<View>(R.id.relativeLayoutInfoAlternative).performClick()
+        show.findViewById<View>(R.id.imageButtonFavourite).performClick()
         show.findViewById<View>(R.id.relativeLayoutStart).performClick()
         val navigate = Robolectric.buildActivity(NavigateActivity::class.java, next(NavigateActivity::class.java)).setup().get()
         val route = NavigateActivity::class.java.getDeclaredField("route").apply { isAccessible = true }.get(navigate) as RouteExtended
         assertEquals(false, route.type!!.typeA)
+        // Issue 32: the trip saved as B, opened from the list (its preview has A selected), is unsaved by its star.
+        BillingClient.subscriptionActive = true
+        val list = Robolectric.buildActivity(SavedTripsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        try { list.findViewById<RecyclerView>(R.id.listViewSaved).getChildAt(0).performClick() } finally { BillingClient.subscriptionActive = false }
+        val reopened = showRoute(next(PickRouteActivity::class.java))
+        reopened.findViewById<View>(R.id.imageButtonFavourite).performClick()
+        assertEquals(emptyList<Any>(), LocalData.savedTrips)
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.lorvetec.Models.City
 import com.lorvetec.Models.LocalData
 import com.lorvetec.Models.RouteExtended
 import com.lorvetec.Models.RouteParcelable
+import com.lorvetec.Models.RouteType
 import com.lorvetec.Models.RouterError
 import com.lorvetec.Models.SavedTrip
 import com.lorvetec.PermissionsChecker
@@ -91,6 +92,8 @@ class ShowRouteActivity : AppCompatActivity() {
     var shownRoute : RouteExtended? = null
     var isSavedTrip : Boolean = false
     var savedTripDate: String? = null
+    // The type of the trip saved from this preview; null for one opened from the list, whose type is not handed on
+    private var savedTripType: RouteType? = null
 
     private var tripLength = 0
     private var tripDuration = 0
@@ -302,18 +305,20 @@ class ShowRouteActivity : AppCompatActivity() {
                 if (isSavedTrip) {
                     // This searches the original list but removes from the copy. Both lists hold
                     // the same elements, so the removal still matches. The match key is the date
-                    // plus fromBegining, destination and the selected route's type, so the first
-                    // of several identical entries is the one removed.
+                    // plus fromBegining, destination and, for a trip saved from this preview, its
+                    // type (whichever route is selected now), so the first of several identical
+                    // entries is the one removed.
                     val tripToRemove = LocalData.savedTrips?.find {
-                        it.date == savedTripDate && it.route.fromBegining == route!!.fromBegining && it.route.destination == route!!.destination && it.route.type == selectedRoute.type
+                        it.date == savedTripDate && it.route.fromBegining == route!!.fromBegining && it.route.destination == route!!.destination && (savedTripType == null || it.route.type == savedTripType)
                     }
                     if (tripToRemove != null)
                         it.remove(tripToRemove)
                 }
                 else {
                     it.add(favourite)
-                    // Remember the date so the trip can be found again when it is unsaved
+                    // Remember the date and type so the trip can be found again when it is unsaved
                     savedTripDate = favourite.date
+                    savedTripType = selectedRoute.type
                 }
             }
 
