@@ -1,13 +1,16 @@
 package com.lorvetec
 
 import android.content.DialogInterface
+import android.content.SharedPreferences
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.here.sdk.core.engine.AuthenticationMode
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
 import com.lorvetec.Models.LocalData
+import com.lorvetec.Utils.MyMapDownloader
 import com.lorvetec.Views.Activities.DownloadMapsActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -51,5 +54,20 @@ class DownloadMapsTest {
         looper.idle()
         assertEquals(listOf("The download is large: use Wi-Fi.", "Download maps"), texts().takeLast(2))
         assertEquals(false, LocalData.offlineReady)
+    }
+
+    @Test
+    fun noOfflineReadinessIsStoredBeforeTheRegionsAreKnown() {
+        val app = RuntimeEnvironment.getApplication()
+        SDKNativeEngine.makeSharedInstance(app, SDKOptions(AuthenticationMode.withKeySecret("", "")))
+        // As at the app's start: no maps installed and the downloadable regions not yet fetched.
+        MyMapDownloader.downloadableRegions.clear()
+        val stored = mutableListOf<Boolean?>()
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> if (key == "offlineReadyKey") stored.add(LocalData.offlineReady) }
+        PreferenceManager.getDefaultSharedPreferences(app).registerOnSharedPreferenceChangeListener(listener)
+        val activity = Robolectric.buildActivity(DownloadMapsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Download maps", TestSupport.texts(activity.window.decorView).last())
+        assertEquals(listOf(false), stored)
     }
 }

@@ -33,13 +33,9 @@ data class City(
         else name == other.name && state == other.state
     }
 
+    // By name alone, as equals may ignore the state
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + (state?.hashCode() ?: 0)
-        result = 31 * result + (distance?.hashCode() ?: 0)
-        result = 31 * result + (latitude?.hashCode() ?: 0)
-        result = 31 * result + (longtitude?.hashCode() ?: 0)
-        return result
+        return name.hashCode()
     }
 
     /**

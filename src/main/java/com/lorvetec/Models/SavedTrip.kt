@@ -56,7 +56,7 @@ data class SavedTrip(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * date.hashCode() + route.hashCode()
     }
 
     companion object CREATOR : Parcelable.Creator<SavedTrip> {

@@ -202,6 +202,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
     fun onDestroy() {
         Log.i(TAG, "positionManager.removeListener()")
         positionManager?.removeLocationListener(onPositionChangedListener)
+        handler.removeCallbacks(runnableCode)
 
         locationCallback = null
     }

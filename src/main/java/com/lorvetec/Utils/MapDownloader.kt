@@ -161,6 +161,9 @@ object MapDownloader : MapLoader.Listener {
         mapsSizeKb = 0
         action = 0
         if (resultCode == ResultCode.OPERATION_SUCCESSFUL) {
+            // The list and the installed flag are rebuilt from this result alone.
+            mapsPackages.clear()
+            mapsInstalled = true
             val list = rootMapPackage?.children
             // level 1 - installation root
             if (list != null) {

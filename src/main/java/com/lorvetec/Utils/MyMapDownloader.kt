@@ -105,8 +105,9 @@ object MyMapDownloader : DownloadRegionsStatusListener {
                 val usage = calculateStorageUsage()
                 Log.d(TAG, "initMapLoader: usage: " + usage)
                 this.isInitalized = true
-                // On the first call downloadableRegions is still empty, so this returns true.
-                if(isOfflineAvailable()){
+                // On the first call downloadableRegions is still empty, so the check waits for
+                // getRegions() (mapDownloadGotPackages) rather than store true.
+                if(downloadableRegions.isNotEmpty() && isOfflineAvailable()){
                     delegate?.get()?.mapDownloadCheckingUpdates()
                 }
                 getRegions()
@@ -132,8 +133,8 @@ object MyMapDownloader : DownloadRegionsStatusListener {
 
 
     /**
-     * When the stored map status is not OK, a repair is requested, and the check runs again only
-     * after a successful repair.
+     * When the stored map status is not OK, a repair is requested. The status is the one read when
+     * the MapDownloader was made, so it is not checked again after the repair.
      */
     fun checkStatus() {
         val status = mapLoader?.initialPersistentMapStatus
@@ -143,7 +144,6 @@ object MyMapDownloader : DownloadRegionsStatusListener {
             mapLoader?.repairPersistentMap { it ->
                 if (it == null) {
                     Log.d(TAG, "persistent map status repaired")
-                    checkStatus()
                 } else {
                     Log.d(TAG, "persistent map status not repaired")
                 }

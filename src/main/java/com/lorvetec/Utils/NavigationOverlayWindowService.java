@@ -180,6 +180,8 @@ public class NavigationOverlayWindowService extends Service {
             private void goToApp() {
                 android.util.Log.d(TAG, "widget click");
                 Intent intent = new Intent("intent.my.action");
+                // Started from the application context, outside an activity, so it needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
 
@@ -218,9 +220,9 @@ public class NavigationOverlayWindowService extends Service {
                         lastAction = event.getAction();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        // Whole seconds, truncated: 900 ms gives 0 and 1500 ms gives 1. So the
-                        // check below against 0.5 passes only for releases under one second.
-                        long timeSpent = (new Date().getTime() - initialTime.getTime()) / 1000;
+                        // Seconds with their fraction: 900 ms gives 0.9, so the check below
+                        // against 0.5 passes only for releases under half a second.
+                        float timeSpent = (new Date().getTime() - initialTime.getTime()) / 1000f;
                         double distanceX = Math.abs(initialX - params.x);
                         double distanceY = Math.abs(initialY - params.y);
                         double distanceT = Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
@@ -272,6 +274,7 @@ public class NavigationOverlayWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(Application.mContext).unregisterReceiver(mUpdateReceirver);
         // Removes the window synchronously so the overlay disappears with the service.
         if (mNavigationHeadView != null)
             mWindowManager.removeViewImmediate(mNavigationHeadView);

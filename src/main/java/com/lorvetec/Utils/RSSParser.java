@@ -160,10 +160,13 @@ public class RSSParser {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder builder = new StringBuilder();
         String line = null;
-        while ((line = bufferedReader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return builder.toString();
     }
 }

@@ -103,6 +103,8 @@ class Router {
         // Routes from every part accumulate in this list, so it is emptied before each new
         // request.
         routes.clear()
+        retryingOnline = false
+        waypointsSkipped = listOf()
         numberOfUsedWaypoints = allWaypoints.size
         this.setOfflineMode(offlineOnly == true)
         // The first per-part callback removes this timeout, so it covers the start and end checks
@@ -274,7 +276,7 @@ class Router {
             this.cancelDelayed()
             if (routingError != null) {
                 println("Error while calculating a route: $routingError")
-                // retryingOnline is one flag for the whole Router, so only one error retry is made
+                // retryingOnline is one flag for the whole request, so only one error retry is made
                 // across all parts. An online error other than NO_ROUTE_FOUND retries offline, any
                 // other first error retries online, and any later error reports onFailure.
                 if (!retryingOnline && !offlineOnly && routingError != RoutingError.NO_ROUTE_FOUND) {
@@ -498,7 +500,7 @@ class Router {
     var directionLimitBig = 0.6
     var directionLimitSmall = 0.0001
     /**
-     * Once this is non-empty, the loop check for part 0 is no longer made.
+     * Once this is non-empty, the loop check for part 0 is no longer made in this request.
      */
     var waypointsSkipped = listOf<Waypoint>()
     private fun getStrippedWaypointsForThis(startLocation: GeoCoordinates,
@@ -563,9 +565,8 @@ class Router {
                 } else if (result.size == 2) {
                     return result
                 } else if (result.size > 2 && d2 != d1) {
-                    // The caller also reports a failure when null comes back, so this case gives
-                    // two onFailure calls.
-                    listener?.onFailure("Waypoints are goig wrong way, probably wrong direction.")
+                    // Waypoints going the wrong way, probably the wrong direction: the caller
+                    // reports the failure when null comes back.
                 }
             }
             return null
@@ -625,9 +626,9 @@ class Router {
 
 
     private fun determineDirection(startLocation: GeoCoordinates, destinationLocation: GeoCoordinates, limit: Double = 0.05): Direction {
-        // Longitudes are compared by absolute value, so −0.1 and 0.1 count as 0 apart and give
-        // Direct; latitude is not considered.
-        var differenceEW = abs(abs(startLocation.longitude) - abs(destinationLocation.longitude))
+        // The east-west difference is that of the longitudes, so −0.1 and 0.1 are 0.2 apart;
+        // latitude is not considered.
+        var differenceEW = abs(startLocation.longitude - destinationLocation.longitude)
         if (differenceEW > limit) {
             if (startLocation.longitude > destinationLocation.longitude) {
                 Log.i(TAG, "determineDirection diff: " + differenceEW + ", west, start: " + startLocation.longitude + " dest: " + destinationLocation + ".longitude")
@@ -716,12 +717,12 @@ class Router {
     private fun areWaypointsFurtherThanDestination(destinationLocation: GeoCoordinates, waypoints: List<com.lorvetec.Models.Waypoint>, d: Direction) : Boolean {
         for ((index, wp) in waypoints.withIndex()) {
             if (d == Direction.East) {
-                if (wp.asGeoCoordinate().longitude > destinationLocation.longitude && abs(abs(destinationLocation.longitude) - abs(wp.asGeoCoordinate().longitude)) > 0.5) {
+                if (wp.asGeoCoordinate().longitude > destinationLocation.longitude && abs(destinationLocation.longitude - wp.asGeoCoordinate().longitude) > 0.5) {
 
                     return true
                 }
             } else if (d == Direction.West) {
-                if (wp.asGeoCoordinate().longitude < destinationLocation.longitude && abs(abs(destinationLocation.longitude) - abs(wp.asGeoCoordinate().longitude)) > 0.5) {
+                if (wp.asGeoCoordinate().longitude < destinationLocation.longitude && abs(destinationLocation.longitude - wp.asGeoCoordinate().longitude) > 0.5) {
 
                     return true
                 }

@@ -377,7 +377,7 @@ public class SimpleRouter {
 	 * limit and start < destination, so East. A diff within the limit gives Direct.
 	 */
 	private fun determineDirection(startLocation: GeoCoordinate, destinationLocation: GeoCoordinate, limit:Double = 0.05): Direction {
-		val diff = Math.abs(Math.abs(startLocation.longitude) - Math.abs(destinationLocation.longitude))
+		val diff = Math.abs(startLocation.longitude - destinationLocation.longitude)
 
 		if ( diff > limit ) {
 
@@ -402,12 +402,12 @@ public class SimpleRouter {
 		for (waypoint in waypoints) {
 			if (direction == Direction.East) {
 				if (waypoint.asGeoCoordinate().longitude > destinationLocation.longitude &&
-						Math.abs(Math.abs(destinationLocation.longitude) - Math.abs(waypoint.asGeoCoordinate().longitude)) > 0.5) {
+						Math.abs(destinationLocation.longitude - waypoint.asGeoCoordinate().longitude) > 0.5) {
 					return true
 				}
 			} else if (direction == Direction.West) {
 				if (waypoint.asGeoCoordinate().longitude < destinationLocation.longitude &&
-						Math.abs(Math.abs(destinationLocation.longitude) - Math.abs(waypoint.asGeoCoordinate().longitude)) > 0.5) {
+						Math.abs(destinationLocation.longitude - waypoint.asGeoCoordinate().longitude) > 0.5) {
 					return true
 				}
 			}

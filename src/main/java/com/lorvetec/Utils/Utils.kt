@@ -141,9 +141,10 @@ class Utils {
                     .appendMinutes()
                     .appendSuffix("min", "min")
             } else {
-                // Period.seconds holds only a seconds field, so minutes is 0 here and 60 minutes
-                // are added: 90000 s becomes 93600 s and prints "1d, 2h".
-                val minutes = 60 - duration.minutes
+                // Period.seconds holds only a seconds field, so the minutes are read from the
+                // normalized period and rounded up to the hour: 91800 s prints "1d, 2h", 90000 s
+                // "1d, 1h".
+                val minutes = (60 - duration.normalizedStandard().minutes) % 60
                 duration = duration.plusMinutes(minutes)
             }
 
