@@ -52,4 +52,26 @@ class DownloadMapsTest {
         assertEquals(listOf("The download is large: use Wi-Fi.", "Download maps"), texts().takeLast(2))
         assertEquals(false, LocalData.offlineReady)
     }
+
+    @Test
+    fun screenLeftDuringTheDownloadTakesNoMoreCallbacks() {
+        val app = RuntimeEnvironment.getApplication()
+        SDKNativeEngine.makeSharedInstance(app, SDKOptions(AuthenticationMode.withKeySecret("", "")))
+        val screen = Robolectric.buildActivity(DownloadMapsActivity::class.java).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        screen.get().findViewById<View>(R.id.downloadMapsButton).performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        screen.pause().stop().destroy()
+        val shown = TestSupport.texts(screen.get().window.decorView)
+        looper.idleFor(Duration.ofSeconds(10))
+        assertEquals(shown, TestSupport.texts(screen.get().window.decorView))
+        // The download went on to the end; the next screen finds the maps ready.
+        val next = Robolectric.buildActivity(DownloadMapsActivity::class.java).setup().get()
+        looper.idle()
+        assertEquals("Offline maps are ready to use", TestSupport.texts(next.window.decorView).takeLast(2).first())
+        next.findViewById<View>(R.id.uninstallMapsButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        looper.idle()
+    }
 }

@@ -1,6 +1,7 @@
 package com.lorvetec
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,13 +12,18 @@ import com.lorvetec.Views.Activities.NewsActivity
 import com.lorvetec.Views.Adapters.NewsRecyclerAdapter
 import com.lorvetec.Views.Activities.NewsWebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mcsoxford.rss.RSSItem
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The News tile: the stub server's RSS feed listed, an item opening its page, other hosts sent out. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +52,33 @@ class NewsTest {
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/news"))
         val out = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://other.example/news", out.action to out.dataString)
+    }
+
+    @Test
+    fun feedThatCannotBeFetchedShowsAnEmptyList() {
+        val intent = tapTile(R.string.dashboard_btn_news)
+        TestSupport.stopServer()
+        val news = start(intent) as NewsActivity
+        val list = news.findViewById<RecyclerView>(R.id.newsRecyclerView)
+        TestSupport.waitFor("the list") { list.adapter != null }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun screenLeftWhileTheFeedLoadsIsLeftAlone() {
+        val screen = Robolectric.buildActivity(NewsActivity::class.java, tapTile(R.string.dashboard_btn_news)).setup()
+        screen.pause().stop().destroy()
+        // Long enough for the stub server's feed to arrive.
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertNull(screen.get().findViewById<RecyclerView>(R.id.newsRecyclerView).adapter)
+    }
+
+    @Test
+    fun itemWithoutALinkOpensABlankPage() {
+        val news = start(tapTile(R.string.dashboard_btn_news)) as NewsActivity
+        news.onClickedOnItem(RSSItem().apply { title = "No link" })
+        val web = start(shadowOf(app).nextStartedActivity) as NewsWebActivity
+        assertEquals("about:blank", shadowOf(web.findViewById<WebView>(R.id.newsWebView)).lastLoadedUrl)
     }
 }

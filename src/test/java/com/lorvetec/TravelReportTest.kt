@@ -89,4 +89,17 @@ class TravelReportTest {
         assertEquals("Some field are still empty", ShadowToast.getTextOfLatestToast())
         assertEquals("Detour near Flagstaff", report.findViewById<EditText>(R.id.travelReportDescribe).text.toString())
     }
+
+    @Test
+    fun reportBeforeAnyFixIsNotSent() {
+        TestSupport.startServer()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val report = open().get()
+        val before = StubServer.submissions("submit_travel_report").size
+        fill(report, "Road works")
+        assertEquals("Your location is not known yet", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, StubServer.submissions("submit_travel_report").size)
+        assertEquals("Road works", report.findViewById<EditText>(R.id.travelReportSubject).text.toString())
+    }
 }

@@ -171,6 +171,8 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A destroyed screen takes no more callbacks; a new one adds itself in initialize().
+        if (MyMapDownloader.delegate?.get() === this) MyMapDownloader.delegate = null
     }
 
     fun back(v: View) {
@@ -178,7 +180,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
     }
 
     fun showStatus(
-        isIndeterminate: Boolean = true,
+        isIndeterminate: Boolean = false,
         progress: Int = 0,
         text: String? = null
     ) {
@@ -187,7 +189,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
         val status = text ?: String.format("Downloading: %d%%", progress)
         binding.downloadStatus.text = status
 
-        binding.downloadProgressBar.isIndeterminate = false
+        binding.downloadProgressBar.isIndeterminate = isIndeterminate
         binding.downloadProgressBar.progress = progress
         binding.progressContainer.visibility = View.VISIBLE
     }
@@ -201,8 +203,8 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
 
     override fun mapDownloadOnProgress(progress: Int) {
         Log.d(TAG, "progress: $progress")
-        // At 100 or above, showStatus(true) is called with no text and progress 0, so the label
-        // reads "Downloading: 0%".
+        // At 100 or above, the bar turns indeterminate with no text, so the label reads
+        // "Downloading: 100%".
         if(progress < 100) {
             var actionName = ""
             // Label for the downloader's current action code
@@ -222,7 +224,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
             showStatus(progress = progress, text = status)
 
         } else {
-            showStatus(true)
+            showStatus(true, 100)
         }
     }
 

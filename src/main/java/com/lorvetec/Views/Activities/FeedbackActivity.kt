@@ -195,10 +195,10 @@ class FeedbackActivity : AppCompatActivity() {
                                 }
                                 return
                             }
-                        } else {
-                            mProgressContext.visibility = View.GONE
                         }
                     }
+                    mProgressContext.visibility = View.GONE
+                    LocalData.loggingOn = logtmp
                     Toast.makeText(
                         this@FeedbackActivity,
                         "Sending failed. Please try again later.",

@@ -14,6 +14,7 @@ import com.lorvetec.Views.Adapters.NewsRecyclerAdapter
 import com.lorvetec.databinding.ActivityNewsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.mcsoxford.rss.RSSFeed
@@ -30,6 +31,8 @@ class NewsActivity : AppCompatActivity(), NewsRecyclerAdapter.NewsAdapterListene
     private val URL: String = "Url"
     lateinit var binding: ActivityNewsBinding
     var reader: RSSReader? = null
+    /** The feed load, cancelled in onDestroy so it never touches a destroyed screen. */
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,16 +68,18 @@ class NewsActivity : AppCompatActivity(), NewsRecyclerAdapter.NewsAdapterListene
             var uri: String = getString(R.string.rss_feed_url)
             // The feed loads on the IO dispatcher, and every view change switches to Main, because
             // views may only be touched on the main thread.
-            GlobalScope.launch(Dispatchers.IO) {
+            job = GlobalScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main)
                 {
                     dialog.show()
                 }
-                feed = reader?.load(uri)
+                // A feed that cannot be fetched or parsed leaves feed null, so the list is empty.
+                feed = try { reader?.load(uri) } catch (e: Exception) { null }
                 withContext(Dispatchers.Main)
                 {
                     dialog.dismiss()
-                    // If the load gives no feed, feed?.items passes null to the adapter.
+                    // If the load gives no feed, feed?.items passes null to the adapter, which
+                    // shows no rows.
                     binding.newsRecyclerView.adapter = NewsRecyclerAdapter(feed?.items,this@NewsActivity)
                 }
             }
@@ -84,6 +89,11 @@ class NewsActivity : AppCompatActivity(), NewsRecyclerAdapter.NewsAdapterListene
             binding.newsRecyclerView.setVisibility(View.GONE)
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job?.cancel()
     }
 
     override fun onClickedOnItem(item: RSSItem?) {

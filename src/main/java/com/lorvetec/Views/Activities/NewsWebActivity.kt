@@ -47,8 +47,8 @@ class NewsWebActivity : AppCompatActivity() {
         supportActionBar?.setTitle("")
         val newsWebView = binding.newsWebView
         // This runs on every resume, so the page reloads each time the screen comes back to the
-        // foreground.
-        newsWebView.loadUrl(url_to_open!!)
+        // foreground. A feed item without a link opens a blank page.
+        newsWebView.loadUrl(url_to_open ?: "about:blank")
         binding.webProgress.setVisibility(View.VISIBLE)
     }
 

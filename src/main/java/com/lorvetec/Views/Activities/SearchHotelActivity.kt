@@ -111,10 +111,10 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
             return
         val returnIntent = Intent()
         val distance = "${item.distanceInMeters}m"
-        var addressString = distance
+        var addressString = item.address.addressText
         // Trim everything up to the last line break marker
-        if (distance.contains("<br/>"))
-            addressString = distance.replace(".*<br/>".toRegex(), "")
+        if (addressString.contains("<br/>"))
+            addressString = addressString.replace(".*<br/>".toRegex(), "")
         // A null title becomes an empty name and a null distance becomes 0.0; the coordinates may
         // stay null. The pick goes back to the caller under DESTINATION_CITY.
         returnIntent.putExtra(DESTINATION_CITY, City(item.title ?: "", addressString, item.distanceInMeters?.toDouble() ?: 0.0, item.geoCoordinates?.latitude, item.geoCoordinates?.longitude))

@@ -194,7 +194,7 @@ class SettingsActivity: AppCompatActivity(), OnFormElementValueChangedListener {
                                     "Raca",
                                     "Cierna Voda"
                             ))
-                            .setValue(mockPosition?.first ?: "Real Position")
+                            .setValue(mockPosition?.first ?: "Real position")
                             .setPickerTitle("Pick an item")
                             .setTag(55))
 

@@ -194,9 +194,10 @@ class SubmitEventActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                                         }
 
                                         override fun onResponse( call: Call<JsonElement>, response: Response<JsonElement>?) {
-                                            // An unsuccessful response or an empty body returns
-                                            // without any message, and the fields stay filled.
+                                            // An unsuccessful response or an empty body shows
+                                            // the failure, and the fields stay filled.
                                             if (response == null || !response.isSuccessful || response.body() == null) {
+                                                activity.toast(R.string.send_failed);
                                                 return;
                                             }
                                             Log.d("SUBMIT EVENT", response.body().toString());
@@ -276,11 +277,11 @@ class SubmitEventActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
                 val bounds = drawable!!.bounds
 
-                // The hit box extends fuzz pixels past the drawable on every side. With v.right =
-                // 500, padding right 10 and a 40 px wide drawable, x must fall between 430 and
-                // 510.
-                if (x >= v.right - bounds.width() - fuzz - v.getPaddingRight() &&
-                    x <= v.right - v.getPaddingRight() + fuzz &&
+                // The hit box extends fuzz pixels past the drawable on every side. x is relative to
+                // the view, so with v.width = 500, padding right 10 and a 40 px wide drawable, x
+                // must fall between 430 and 510.
+                if (x >= v.width - bounds.width() - fuzz - v.getPaddingRight() &&
+                    x <= v.width - v.getPaddingRight() + fuzz &&
                     y >= v.getPaddingTop() - fuzz &&
                     y <= v.height - v.getPaddingBottom() + fuzz) {
                     return onDrawableTouch(event)

@@ -138,8 +138,12 @@ class TravelReportActivity: AppCompatActivity(), LocationProviderModern.Location
                     if (!binding.travelReportName.text.toString().equals("")){
                         if (!binding.travelReportSubject.text.toString().equals("")){
                             if (!binding.travelReportDescribe.text.toString().equals("")){
-                                // Assumes a marker has been placed, because its position is read
-                                // with !!.
+                                // The marker's position is sent, so nothing is sent before a
+                                // location fix has placed the marker.
+                                if (mapMarker == null) {
+                                    Toast.makeText(this@TravelReportActivity, "Your location is not known yet", Toast.LENGTH_LONG).show()
+                                    return@onClick
+                                }
                                 apiEndpointInterface.submitTravelReport(
                                     your_name = binding.travelReportName.text.toString(),
                                     subject = binding.travelReportSubject.text.toString(),

@@ -1,5 +1,6 @@
 package com.lorvetec.Views.Activities
 
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
@@ -14,6 +15,8 @@ import com.lorvetec.databinding.ActivityYoutubeBinding
 class YoutubeActivity : AppCompatActivity() {
     private lateinit var binding: ActivityYoutubeBinding
     var webClient : MyWebChromeClient = MyWebChromeClient()
+    /** The delayed page load posted in onResume, removed in onPause if it has not run yet. */
+    private var pendingLoad: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +27,8 @@ class YoutubeActivity : AppCompatActivity() {
         binding.youtubeWebview.settings.javaScriptEnabled = true
         binding.youtubeWebview.settings.mediaPlaybackRequiresUserGesture = false
         binding.youtubeWebview.settings.javaScriptCanOpenWindowsAutomatically = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Web views can be inspected remotely in debuggable builds only.
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         binding.youtubeWebview.webViewClient = MyWebViewClient()
     }
 
@@ -37,7 +41,7 @@ class YoutubeActivity : AppCompatActivity() {
         binding.youtubeWebview.setBackgroundColor(Color.argb(1, 0, 0, 0))
 
         // Loading starts 1000 ms after resume.
-        binding.youtubeWebview.postDelayed({
+        pendingLoad = Runnable {
             // The https base URL gives the page a real origin, and relative URLs resolve against
             // it.
             binding.youtubeWebview.loadDataWithBaseURL(
@@ -45,13 +49,15 @@ class YoutubeActivity : AppCompatActivity() {
                 data.replace("player.playVideo()", ""),
                 "text/html", "UTF-8", null
             )
-        }, 1000)
+        }
+        binding.youtubeWebview.postDelayed(pendingLoad, 1000)
     }
 
     override fun onPause() {
         super.onPause()
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        binding.youtubeWebview.removeCallbacks(pendingLoad)
         // Replacing the page stops any playing media while paused.
         binding.youtubeWebview.loadUrl("about:blank")
     }
