@@ -167,6 +167,12 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
 
             binding.codeInfoContext.visibility = View.VISIBLE;
         } else {
+            // Shown again here, as a valid code hid them before a deactivation.
+            binding.codeLabel.visibility = View.VISIBLE
+            binding.subsCodeCamera.visibility = View.VISIBLE
+            binding.codeLabelEnter.visibility = View.VISIBLE
+            binding.subsCodeEnter.visibility = View.VISIBLE
+            binding.codeInfo.visibility = View.VISIBLE
             binding.subsPurchase.visibility = View.GONE;
             binding.subsLabel.visibility = View.VISIBLE
             binding.subsStatus.visibility = View.VISIBLE
@@ -376,13 +382,12 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
 
         binding.qrcontent.visibility = View.VISIBLE
 
-        barcodeDetector = BarcodeDetector.Builder(context)
-            .setBarcodeFormats(Barcode.ALL_FORMATS)
-            .build()
-
-        // The first call builds the source and hooks the surface. Later calls only restart the
-        // existing source.
+        // The first call builds the detector and the source and hooks the surface. Later calls
+        // only restart the existing source. Releasing the source releases its detector too.
         if (cameraSource == null) {
+            barcodeDetector = BarcodeDetector.Builder(context)
+                .setBarcodeFormats(Barcode.ALL_FORMATS)
+                .build()
             cameraSource = CameraSource.Builder(context, barcodeDetector)
                 .setRequestedPreviewSize(1920, 1080)
                 .setAutoFocusEnabled(true)
@@ -398,7 +403,8 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
                                 Manifest.permission.CAMERA
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            cameraSource!!.start(binding.qrsurface.holder)
+                            // onPause releases the source and leaves this callback, so it may be null.
+                            cameraSource?.start(binding.qrsurface.holder)
                         } else {
                             requestPermissions(
                                 arrayOf<String>(Manifest.permission.CAMERA),
@@ -440,8 +446,16 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
                 }
 
             })
+        } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
+            == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource!!.start(binding.qrsurface.holder)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         } else {
-            cameraSource!!.start(binding.qrsurface.holder)
+            // Permission denied before: it is asked again, as on the first tap.
+            requestPermissions(arrayOf<String>(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
         }
     }
 
@@ -458,7 +472,8 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
                 .setMessage("Please find the code on your Wayfarer Maps activation card.").setCancelable(true)
                 .setNeutralButton("OK") { _, _ ->
                     foundCode = false;
-                    cameraSource!!.start(binding.qrsurface.holder);
+                    // Null when onPause released the source while the dialog was open.
+                    cameraSource?.start(binding.qrsurface.holder);
                 }
             val dialog = builder.create()
             dialog.show()
@@ -484,6 +499,7 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
             .enqueue(object :
                 Callback<ActivationResponse> {
                 override fun onFailure(call: Call<ActivationResponse>, t: Throwable) {
+                    foundCode = false;
                     showError("Connection failed, please try again later.")
                 }
 
@@ -515,6 +531,7 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
                             // stored.
                             val endTs = resp.endTimestamp?.toLongOrNull()
                             if (endTs == null) {
+                                foundCode = false;
                                 showError("Error: Invalid end date")
                                 return
                             }
@@ -544,6 +561,8 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
      * Hides the progress view first so the dialog does not appear over a spinner.
      */
     private fun showError(msg: String) {
+        // The reply can arrive after the view is gone; then there is nothing to show it on.
+        if (_binding == null) return
         binding.coderequest.visibility = View.GONE;
 
         val builder = AlertDialog.Builder(activity).setTitle("Activation unsuccessful")
@@ -555,6 +574,7 @@ class AboutSubscriptionFragment : Fragment(), BillingClient.BillingClientListene
     }
 
     private fun showSuccess() {
+        if (_binding == null) return
         binding.coderequest.visibility = View.GONE;
         // "Navigate!" redraws the screen with the new code and starts the HERE SDK. An SDK failure
         // is only logged.

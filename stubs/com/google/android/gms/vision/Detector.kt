@@ -1,5 +1,5 @@
 // Stand-in for Mobile Vision (com.google.android.gms.vision): there is no camera here, so the source
-// opens none and no frame ever reaches the detector's processor.
+// opens none and no frame reaches the detector's processor unless a test hands it detections.
 package com.google.android.gms.vision
 
 import android.content.Context
@@ -7,7 +7,10 @@ import android.util.SparseArray
 import android.view.SurfaceHolder
 
 open class Detector<T> {
-    fun setProcessor(processor: Processor<T>) {}
+    /** The processor set last, to which a test hands detections as the camera would. */
+    var lastProcessor: Processor<T>? = null
+
+    fun setProcessor(processor: Processor<T>) { lastProcessor = processor }
 
     interface Processor<T> {
         fun release()

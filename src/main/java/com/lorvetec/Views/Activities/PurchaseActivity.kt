@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
@@ -124,7 +125,8 @@ class PurchaseActivity : AppCompatActivity(), BillingClient.BillingClientListene
 
         binding.purchaseYoutubewv.webChromeClient = webClient
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Remote debugging of the web views only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
         // Alpha 1 of 255 keeps the WebView background effectively transparent.
         binding.purchaseYoutubewv.setBackgroundColor(Color.argb(1, 0, 0, 0))
@@ -620,10 +622,10 @@ class PurchaseActivity : AppCompatActivity(), BillingClient.BillingClientListene
         }
     }
     
-    private val handlePermissionsResult: (Int, Array<out String>, IntArray) -> Unit = { requestCode: Int, permissions: Array<out String>, grantResults: IntArray ->
+    private val handlePermissionsResult: (Int, Array<out String>, IntArray) -> Unit = handler@{ requestCode: Int, permissions: Array<out String>, grantResults: IntArray ->
         if (requestCode == PermissionsChecker.REQUEST_CODE_ASK_PERMISSIONS) {
-            // Results are walked from last to first. A dialog appears for each denied storage
-            // permission.
+            // Results are walked from last to first. A denied storage permission shows a dialog,
+            // and the screen stays open for its choices.
             for (index in permissions.indices.reversed()) {
                 if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "Denied: ${permissions[index]}")
@@ -642,10 +644,11 @@ class PurchaseActivity : AppCompatActivity(), BillingClient.BillingClientListene
                                     AlertDialog.Builder(this@PurchaseActivity)
                                         .setTitle("Limited mode")
                                         .setMessage("You will not be able to use this app fully until you grant permissions.")
-                                        .setPositiveButton("OK") { d, _ -> d.dismiss() }
+                                        .setPositiveButton("OK") { d, _ -> d.dismiss(); finish() }
                                         .show()
                                 }
                                 .show()
+                            return@handler
                         }
                     }
                 } else if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
@@ -656,7 +659,7 @@ class PurchaseActivity : AppCompatActivity(), BillingClient.BillingClientListene
                 }
             }
 
-            // Finishes after any result for this request code, whether granted or denied.
+            // Finishes after any other result for this request code, whether granted or denied.
             this.finish()
         }
 
