@@ -103,6 +103,13 @@ class NavigateTest {
     }
 
     @Test
+    fun leavingWithHomeWhileNavigatingShowsItInPictureInPicture() {
+        start()
+        navigation.userLeaving()
+        assertTrue(navigation.get().isInPictureInPictureMode)
+    }
+
+    @Test
     fun aFixFarOffTheRouteRecalculatesIt() {
         val b = start()
         fix(41.50125, -88.1045)

@@ -3,6 +3,7 @@ package com.lorvetec
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -112,6 +113,42 @@ class PlanTripTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing && dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("can’t find your current position"))
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFixWhileTypingTheDestinationLeavesTheFieldAndItsSuggestions() {
+        // Near Stroud, OK: more than 30 km from every place the search knows, so no address is found.
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fix = { lat: Double, s: Long -> shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = -96.658; accuracy = 10f; time = System.currentTimeMillis(); elapsedRealtimeNanos = s * 1_000_000_000
+        }) }
+        fix(35.748, 1)
+        val search = openSearch()
+        val destination = search.findViewById<EditText>(R.id.editTextDestination).apply { requestFocus(); setText("Amar") }
+        fix(35.749, 3)  // about 110 m further on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Amar", destination.text.toString())
+        TestSupport.screenshot(search, "SearchActivity")
+        val row = TestSupport.texts(search.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
+        assertTrue("$row", row.first().startsWith("Amarillo"))
+    }
+
+    @Test
+    fun aDeniedPermissionEndsTheRouteScreenWithoutCalculating() {
+        val search = openSearch()
+        pick(search, R.id.editTextStart, "Joliet")
+        pick(search, R.id.editTextDestination, "Tulsa")
+        val intent = next(PickRouteActivity::class.java)
+        shadowOf(app).denyPermissions("android.permission.ACCESS_FINE_LOCATION")
+        val pickRoute = Robolectric.buildActivity(PickRouteActivity::class.java, intent).setup().get()
+        val request = shadowOf(pickRoute).lastRequestedPermission
+        pickRoute.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(pickRoute.isFinishing)
+        // The permission request is all that was started: no route preview.
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(listOf("android.content.pm.action.REQUEST_PERMISSIONS"), started.map { it.action ?: it.component?.className })
     }
 
     companion object {

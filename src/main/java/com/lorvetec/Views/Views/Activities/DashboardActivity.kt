@@ -679,9 +679,9 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
             override fun onResponse(call: Call<List<PointOfInterest>>?, response: Response<List<PointOfInterest>>?) {
                 if (response!=null && response!!.isSuccessful && response!!.body() != null) {
                     LocalData.pointsOfInterest = response!!.body()
-                    // A successful POI download also stamps lastDataDownload, even if cities
-                    // failed. That alone makes downloadStuff skip the next hour.
-                    LocalData.lastDataDownload = System.currentTimeMillis()
+                    // A successful POI download also stamps lastDataDownload, but only when there
+                    // are cities, as at the end of the downloads, so missing cities are fetched again.
+                    if (!LocalData.cities.isNullOrEmpty()) LocalData.lastDataDownload = System.currentTimeMillis()
                     Log.d(TAG, "POI count: " + response!!.body()!!.size)
                 }
                 decreaseDownloads()

@@ -941,8 +941,9 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
     override fun onDestroy() {
         Log.d(TAG, "onDestroy stop()")
-        // This clears isNavigationOn, stores the POI time stamps and stops the navigator.
-        // Cancelling the timer keeps its task from showing a dialog after destroy.
+        // This clears isNavigationOn, stores the POI time stamps, stops the navigator and releases
+        // the tone generator and the map view. Cancelling the timer keeps its task from showing a
+        // dialog after destroy.
         stopForegroundService()
         Application.isNavigationOn = false
         LocalData.timeStampsList = PointOfInterestTimeStalker.timeStamps
@@ -954,6 +955,8 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
         }
 
         posCheckTimer?.cancel()
+        toneGenerator?.release()
+        if (::map.isInitialized) map.onDestroy()
         super.onDestroy()
 
     }
@@ -1019,13 +1022,14 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
     override fun onUserLeaveHint() {
         Log.d(TAG, "onUserLeaveHint")
-        // From API 26 on, leaving via Home sets restoreStack, so stop() brings the launcher task
-        // forward.
+        // From API 26 on, leaving via Home enters picture-in-picture and sets restoreStack, so
+        // stop() brings the launcher task forward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             restoreStack = true
             val params = PictureInPictureParams.Builder()
-            params.setAspectRatio(Rational(230, 210)).build()
+            params.setAspectRatio(Rational(230, 210))
             params.setSourceRectHint(Rect(0, 0, binding.imageViewDirection.width, binding.imageViewDirection.height))
+            enterPictureInPictureMode(params.build())
         }
     }
 
@@ -1486,12 +1490,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
     }
 
 
+    private var toneGenerator: ToneGenerator? = null
+
     override fun onSpeedWarningStatusChanged(speedWarningStatus: SpeedWarningStatus) {
         // The tone plays only with speedWarning enabled. The speed text is red while the limit is
         // exceeded and dark blue for any other status.
         if (speedWarningStatus === SpeedWarningStatus.SPEED_LIMIT_EXCEEDED) {
             // Volume 100 is the top of ToneGenerator's 0–100 range, and the tone lasts 150 ms.
-            if(LocalData.speedWarning) ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(93, 150)
+            // One generator is kept for the activity and released in onDestroy.
+            if(LocalData.speedWarning) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).also { toneGenerator = it }).startTone(93, 150)
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.red))
         } else {
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.dark_blue))

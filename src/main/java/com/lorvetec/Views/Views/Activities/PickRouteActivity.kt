@@ -134,10 +134,11 @@ class PickRouteActivity : AppCompatActivity() {
     }
 
     /**
-     * Results are checked from the last to the first. An empty permissions array skips the loop
-     * and goes straight to initialize().
+     * Results are checked from the last to the first; a denied one finishes the activity and
+     * returns before initialize(). An empty permissions array skips the loop and goes straight to
+     * initialize().
      */
-    private val permissionCallback = { requestCode: Int, permissions: Array<out String>, grantResults: IntArray ->
+    private val permissionCallback = callback@{ requestCode: Int, permissions: Array<out String>, grantResults: IntArray ->
         if (requestCode == PermissionsChecker.REQUEST_CODE_ASK_PERMISSIONS) {
             var index = permissions.size - 1
 
@@ -146,6 +147,7 @@ class PickRouteActivity : AppCompatActivity() {
                     val grantResult = grantResults[index]
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         finish()
+                        return@callback
                     }
 
                     if (index == 0) {
@@ -678,18 +680,22 @@ class PickRouteActivity : AppCompatActivity() {
             Log.i(TAG, "graphDisconnectedA: $graphDisconnectedA graphDisconnectedB: $graphDisconnectedB")
 
             if (progressDialog != null) {
-                isFinishing
+                if(!isFinishing)
+                    progressDialog!!.dismiss()
             }
 
 
             // With directionWest at 2 (both directions), a single NO_ROUTE_FOUND is tolerated. The
             // dialog appears only when one letter failed more than once, e.g. West A and East A
             // both failing gives graphDisconnectedA = 2. With any other value, one failure is
-            // enough.
+            // enough. With no route at all, the dialog below is shown only when these checks have
+            // not shown it already.
+            var graphDisconnectedShown = false
             if(directionWest != 2){
 
                 if(graphDisconnectedA > 0 ||  graphDisconnectedB > 0){
                     showGraphDisconnectedDialog()
+                    graphDisconnectedShown = true
                 }
             }
             else{
@@ -700,6 +706,7 @@ class PickRouteActivity : AppCompatActivity() {
 
                 if(graphDisconnectedA > 1 ||  graphDisconnectedB > 1){
                     showGraphDisconnectedDialog()
+                    graphDisconnectedShown = true
                 }
             }
 
@@ -722,7 +729,7 @@ class PickRouteActivity : AppCompatActivity() {
                 // ShowRouteActivity does not land on the progress screen.
                 finish()
             }
-            else{
+            else if(!graphDisconnectedShown){
                 showGraphDisconnectedDialog()
             }
         }

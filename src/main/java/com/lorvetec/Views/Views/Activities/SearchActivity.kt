@@ -406,6 +406,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                 FirebaseCrashlytics.getInstance().setCustomKey("Description", "MapEngine init error: $e")
                 FirebaseCrashlytics.getInstance().setCustomKey("SDK version", SDKBuildInformation.sdkVersion().versionName)
                 FirebaseCrashlytics.getInstance().recordException(Exception("SearchActivity MapEngine init Error"))
+                if (!this.isFinishing) progressDialogMapEngineNotInitialized?.dismiss()
                 finish()
             }
         }
@@ -564,6 +565,12 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
         binding.gpsInfoTextView.text = message
     }
 
+    /**
+     * A field with the focus is being typed in; a location update leaves the fields and the list
+     * as they are then.
+     */
+    private fun isTyping() = binding.editTextStart.hasFocus() || binding.editTextDestination.hasFocus()
+
     fun getAddress() {
         Log.i(TAG, "getAddress()")
         val searchCallback = SearchCallback { error, results ->
@@ -579,14 +586,17 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                         currentStateName = place.address.state
                         currentStateCode = Utils.getCodeForState(place.address.state)
                         // Compares the place position with the old current city. The list is
-                        // rebuilt and the toast shown only when they differ.
+                        // rebuilt (unless the user is typing) and the toast shown only when they
+                        // differ.
                         val cc = place.geoCoordinates == (currentCity?.asGeoCoordinate())
                         currentCity = getCurrentCity(currentCityName, currentStateCode, LatLng(place.geoCoordinates?.latitude ?: 0.0, place.geoCoordinates?.longitude ?: 0.0), sortedCities)
                         binding.placeholderStart.text = getString(R.string.your_location)
                         if (!cc) {
                             makeSortedCities(binding.eastboundButton.isChecked)
-                            filterSortedCitiesByCurrentCity(currentCity)
-                            clearAllFields()
+                            if (!isTyping()) {
+                                filterSortedCitiesByCurrentCity(currentCity)
+                                clearAllFields()
+                            }
                             Toast.makeText(this, "Current location: $currentCityName, ${currentStateCode ?: ""}", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -604,15 +614,19 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                     Analytics.Search.currentLocationError()
                 }
                 makeSortedCities(binding.eastboundButton.isChecked)
-                filterSortedCitiesByCurrentCity(currentCity)
-                clearAllFields()
+                if (!isTyping()) {
+                    filterSortedCitiesByCurrentCity(currentCity)
+                    clearAllFields()
+                }
                 return@SearchCallback
             }
             currentCity = getCurrentCity(null, null, LatLng(locationProvider.lastKnownLocation?.coordinates?.latitude ?: 0.0, locationProvider.lastKnownLocation?.coordinates?.longitude ?: 0.0), null)
             Log.d(TAG, "Error getting current location: null")
             makeSortedCities(binding.eastboundButton.isChecked)
-            filterSortedCitiesByCurrentCity(currentCity)
-            clearAllFields()
+            if (!isTyping()) {
+                filterSortedCitiesByCurrentCity(currentCity)
+                clearAllFields()
+            }
             Analytics.Search.currentLocationError()
         }
 
@@ -632,8 +646,10 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                 currentCity = getCurrentCity(null, null, LatLng(coordinates?.latitude ?: 0.0, coordinates?.longitude ?: 0.0), null)
                 Log.d(TAG, "currentCity coords $coordinates")
                 makeSortedCities(binding.eastboundButton.isChecked)
-                filterSortedCitiesByCurrentCity(currentCity)
-                clearAllFields()
+                if (!isTyping()) {
+                    filterSortedCitiesByCurrentCity(currentCity)
+                    clearAllFields()
+                }
             } else {
                 Log.i(TAG, "currentCityName is NOT blank")
             }
@@ -946,9 +962,9 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                 if (error == null) {
                     filteredCities.clear()
                     for (p in results ?: ArrayList<Place>()){
-                        // Only POI results are kept. The state field carries the place's compact
-                        // serialization, and distance and coordinates are required to be non-null.
-                        if (p.placeType == PlaceType.POI)filteredCities.add(City(p.title, p.serializeCompact(), p.distanceInMeters!!.toDouble(), p.geoCoordinates!!.latitude, p.geoCoordinates!!.longitude))
+                        // Only POI results with coordinates are kept. The state field carries the
+                        // place's compact serialization, and a missing distance stays null.
+                        if (p.placeType == PlaceType.POI && p.geoCoordinates != null)filteredCities.add(City(p.title, p.serializeCompact(), p.distanceInMeters?.toDouble(), p.geoCoordinates!!.latitude, p.geoCoordinates!!.longitude))
                     }
                     adapter?.notifyDataSetChanged()
                 } else {

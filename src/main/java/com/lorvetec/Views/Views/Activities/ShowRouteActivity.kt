@@ -178,6 +178,7 @@ class ShowRouteActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        map.onResume()
         //moveBackToTop
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
@@ -218,6 +219,17 @@ class ShowRouteActivity : AppCompatActivity() {
             locationProvider.engineInitialized()
             locationProvider.disableStopPositioning()
         }
+    }
+
+    override fun onPause() {
+        map.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        // onCreate returns before the map is found when the SDK is not initialized.
+        if (::map.isInitialized) map.onDestroy()
+        super.onDestroy()
     }
 
     private fun initialize() {
@@ -279,11 +291,12 @@ class ShowRouteActivity : AppCompatActivity() {
             when (requestCode) {
                 PermissionsChecker.REQUEST_CODE_ASK_PERMISSIONS -> {
 
-                    // Any denied permission calls finish(). The loop does not stop, and
-                    // initialize() below still runs in the same call.
+                    // Any denied permission calls finish() and returns, so initialize() below
+                    // does not run.
                     for (i in permissions.indices.reversed()) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             finish()
+                            return
                         }
                     }
 
