@@ -1,10 +1,12 @@
 package com.lorvetec
 
+import android.animation.ValueAnimator
 import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListPopupWindow
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.lorvetec.PlacesToVisitTest.Companion.find
 import com.lorvetec.PlacesToVisitTest.Companion.shownPage
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -100,5 +103,37 @@ class EventsTest {
         form.findViewById<View>(R.id.sendSubmitEventButton).performClick()
         assertEquals("Some fields are still empty", ShadowToast.getTextOfLatestToast())
         assertEquals("me@example.com", form.findViewById<EditText>(R.id.submitEventEmail).text.toString())
+    }
+
+    @Test
+    fun yearPagesComeBackWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(EventsActivity::class.java, tapTile(R.string.dashboard_btn_events)).setup()
+        // As on a rotation: the system recreates the screen and its year pages.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val events = controller.get()
+        val page = shownPage(events, events.viewPager!!, 0).requireView()
+        assertEquals(listOf("25", "Sep", "Route 66 Mother Road Festival", "Springfield, IL"),
+            texts(find(page) { it.id == R.id.eventRowExpandableLayout }))
+    }
+
+    @Test
+    fun collapsedRowsShowTheirArrow() {
+        // With the system's animations off (duration scale 0), as a user may set them.
+        val durationScale = ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType)
+        durationScale.invoke(null, 0f)
+        try {
+            val events = start(tapTile(R.string.dashboard_btn_events)) as EventsActivity
+            val list = shownPage(events, events.viewPager!!, 0).requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)
+            val arrow = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.eventExpandImageView) }
+            // Both rows expanded, then both collapsed again.
+            for (i in listOf(0, 1, 0, 1)) {
+                list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+            assertEquals(listOf(1f, 1f), listOf(arrow(0).scaleY, arrow(1).scaleY))
+        } finally {
+            durationScale.invoke(null, 1f)
+        }
     }
 }

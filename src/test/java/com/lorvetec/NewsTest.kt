@@ -1,8 +1,10 @@
 package com.lorvetec
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvetec.PlacesToVisitTest.Companion.find
 import com.lorvetec.PlacesToVisitTest.Companion.start
@@ -10,10 +12,17 @@ import com.lorvetec.PlacesToVisitTest.Companion.tapTile
 import com.lorvetec.Views.Activities.NewsActivity
 import com.lorvetec.Views.Adapters.NewsRecyclerAdapter
 import com.lorvetec.Views.Activities.NewsWebActivity
+import com.squareup.picasso.PicassoProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +33,12 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewsTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** Robolectric installs no content providers; Picasso.get(), which shows the rows' pictures, needs its library's. */
+    @Before
+    fun picasso() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
 
     @Test
     fun newsTileListsTheFeedAndAnItemOpensItsPage() {
@@ -46,5 +61,32 @@ class NewsTest {
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/news"))
         val out = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://other.example/news", out.action to out.dataString)
+    }
+
+    @Test
+    fun rowsShowTheirPicturesWithoutWaitingOnTheNetwork() {
+        val news = start(tapTile(R.string.dashboard_btn_news)) as NewsActivity
+        val list = news.findViewById<RecyclerView>(R.id.newsRecyclerView)
+        TestSupport.waitFor("the feed") { list.adapter?.itemCount == 3 }
+        val image = { find(list) { it.id == R.id.newsThumbnailImage } as ImageView }
+        TestSupport.waitFor("the picture") { (image().drawable as? BitmapDrawable)?.bitmap?.width == 320 }
+
+        // With the pictures' server slow to answer, binding a row still returns at once.
+        TestSupport.stopServer()
+        val answer = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress(8066), 0).apply {
+            createContext("/") { answer.await(5, TimeUnit.SECONDS); it.sendResponseHeaders(404, -1); it.close() }
+            start()
+        }
+        try {
+            val adapter = list.adapter as NewsRecyclerAdapter
+            val started = System.currentTimeMillis()
+            adapter.onBindViewHolder(adapter.createViewHolder(list, 0), 2)
+            assertTrue("the bind waited on the picture", System.currentTimeMillis() - started < 2000)
+        } finally {
+            answer.countDown()
+            slow.stop(0)
+            TestSupport.startServer()
+        }
     }
 }

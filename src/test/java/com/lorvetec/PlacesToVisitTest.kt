@@ -107,6 +107,15 @@ class PlacesToVisitTest {
         assertEquals(35.2, pick.getParcelableExtra<City>("StartCity")!!.latitude!!, 1e-6)
     }
 
+    @Test
+    fun statePageWithThePlacesNotYetLoadedSaysSo() {
+        LocalData.pointsOfInterest = null
+        val perState = start(Intent(app, PointsOfInterestPerStateActivity::class.java).putExtra("direction", 0).putExtra("state", "Texas"))
+            as PointsOfInterestPerStateActivity
+        assertEquals(listOf("No places to visit in this state yet."),
+            TestSupport.texts(shownPage(perState, perState.viewPager!!).requireView()))
+    }
+
     companion object {
         /** Opens the dashboard as the app does, waits for its data download and taps the menu tile named [tile]. */
         fun tapTile(tile: Int): Intent {

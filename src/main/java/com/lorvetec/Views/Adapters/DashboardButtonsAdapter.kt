@@ -74,16 +74,18 @@ class DashboardButtonsAdapter(private val context: Context, private val mod: GRI
         text?.text = buttonText
         image?.setImageResource(buttonData[position].image)
 
-        // The "Important" button is highlighted in red
+        // The "Important" button is highlighted in red; a recycled view gets the layout's colour back
         if (buttonText.equals("Important")) {
             text?.setTextColor(context.resources.getColor(R.color.red))
+        } else {
+            text?.setTextColor(context.resources.getColor(R.color.dark_blue))
         }
 
         return button as View
     }
 
     override fun getItem(position: Int): Any {
-        return buttonData[0]
+        return buttonData[position]
     }
 
     override fun getItemId(position: Int): Long {

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.here.sdk.core.engine.SDKBuildInformation;
 import com.lorvetec.Models.Event;
 import com.lorvetec.R;
@@ -82,6 +84,18 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
          */
         public YearlyListEventsFragment(ArrayList<Event> events) {
             this.events = events;
+            // The list also goes into the arguments, which the system keeps when it recreates the
+            // fragment.
+            Bundle arguments = new Bundle();
+            arguments.putString("events", new Gson().toJson(events));
+            setArguments(arguments);
+        }
+
+        /**
+         * Public no-argument constructor, required so the framework can recreate the fragment;
+         * onCreate reads the list back from the arguments.
+         */
+        public YearlyListEventsFragment() {
         }
 
         /**
@@ -144,6 +158,9 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (events == null && getArguments() != null) {
+                events = new Gson().fromJson(getArguments().getString("events"), new TypeToken<ArrayList<Event>>() {}.getType());
+            }
         }
 
         private void showNoEventssDialog() {

@@ -182,6 +182,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             eventViewHolder.eventRowExpandedLayout.setVisibility(View.GONE);
             eventViewHolder.eventRowTopLine.setVisibility(View.GONE);
             eventViewHolder.expand.setRotation(0.0f);
+            // close() shrinks the arrow to nothing; a collapsed row shows it at full size.
+            eventViewHolder.expand.setScaleY(1.0f);
             Log.i("events", "rotate 0 " + position);
         }
 

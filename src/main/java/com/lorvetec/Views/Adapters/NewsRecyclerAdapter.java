@@ -3,7 +3,6 @@ package com.lorvetec.Views.Adapters;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.lorvetec.R;
 import com.lorvetec.Utils.Log;
 import com.lorvetec.Views.Activities.NewsActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -97,22 +97,25 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (news != null) {
             newsHolder.item = news;
 
-            // The first thumbnail is used only when the item has more than one. Otherwise the
-            // no-photo drawable is shown.
-            if (news.getThumbnails().size() > 1) {
+            // The first thumbnail is used when the item has any. Otherwise the no-photo drawable
+            // is shown.
+            if (news.getThumbnails().size() > 0) {
                 Log.i("have thumbnails", String.valueOf(news.getThumbnails().size()));
                 MediaThumbnail thumbnail = news.getThumbnails().get(0);
                 if (thumbnail != null) {
-                    Bitmap bmp = getHttpBitmap(thumbnail.getUrl().toString());
-                    newsHolder.thumbnail.setImageDrawable(new BitmapDrawable(bmp));
+                    // Picasso downloads off the main thread and drops a pending load when the row is
+                    // bound again.
+                    Picasso.get().load(thumbnail.getUrl().toString()).into(newsHolder.thumbnail);
                 }
             } else {
+                Picasso.get().cancelRequest(newsHolder.thumbnail);
                 newsHolder.thumbnail.setImageResource(R.drawable.news_no_photo);
             }
 
             newsHolder.title.setText(news.getTitle());
 
-            String pubDateString = news.getPubDate().toString();
+            // A missing date reads "null", which fails to parse below.
+            String pubDateString = String.valueOf(news.getPubDate());
 
             try {
                 Date date = sdfOrig.parse(pubDateString);
@@ -124,8 +127,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             } catch (ParseException e) {
                 e.printStackTrace();
-                // Only the day field is set when the date cannot be parsed.
+                // A date that cannot be parsed shows "-" as the day and no month.
                 newsHolder.day.setText("-");
+                newsHolder.month.setText("");
             }
 
             newsHolder.url.setText(news.getLink().toString());
@@ -182,11 +186,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap bm = null;
+        HttpURLConnection httpConn = null;
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+            httpConn = (HttpURLConnection) httpURL.openConnection();
             // A connect timeout of 0 means wait indefinitely.
             httpConn.setConnectTimeout(0);
             httpConn.setDoInput(true);
@@ -206,9 +212,12 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 bm.recycle();
             }
 
-            // retry the download once
+            // retry the download once, on a new connection
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
             try {
-                HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+                httpConn = (HttpURLConnection) httpURL.openConnection();
                 httpConn.setConnectTimeout(0);
                 httpConn.setDoInput(true);
 
@@ -220,6 +229,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 bis.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+            }
+        } finally {
+            // Closes the last connection and its stream, whether or not the download succeeded.
+            if (httpConn != null) {
+                httpConn.disconnect();
             }
         }
 

@@ -84,8 +84,12 @@ public class PoiPerStatePagerAdapter extends FragmentPagerAdapter {
             noDataView = (TextView) view.findViewById(R.id.noDataView);
             recyclerView =(RecyclerView) view.findViewById(R.id.poiPerStateRecyclerView);
 
-            // poi must be non-null here because the adapter copies it during construction. Both
-            // arguments come from newInstance.
+            // The adapter copies poi during construction, so a list not yet loaded shows the no-data
+            // text instead. Both arguments come from newInstance.
+            if (poi == null) {
+                noDataView.setVisibility(View.VISIBLE);
+                return view;
+            }
             PoiPerStateRecyclerAdapter recyclerAdapter = new PoiPerStateRecyclerAdapter(this.getContext(), poi, getArguments().getInt("direction"), getArguments().getString("state"));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(recyclerAdapter);

@@ -299,9 +299,9 @@ public class PoiPerStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 case "Closed":
                     bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_closed);
                     break;
-                // Unlisted types set no icon, so a recycled holder keeps whatever icon it showed
-                // before.
+                // Unlisted types show no icon, so a recycled holder drops the one it showed before.
                 default:
+                    bodyPoiViewHolderHolder.mainImage.setImageDrawable(null);
                     break;
 
             }

@@ -106,8 +106,9 @@ public class VerticalViewPager extends ViewPager {
         float swappedX = (ev.getY() / height) * width;
         float swappedY = (ev.getX() / width) * height;
 
-        // Y is mirrored, so an upward drag reads as a leftward one. The event is changed in place.
-        ev.setLocation(swappedX, (height-swappedY));
+        // An upward drag reads as a leftward one. The event is changed in place, and a second call
+        // gives back the original point.
+        ev.setLocation(swappedX, swappedY);
         return ev;
     }
 
