@@ -16,6 +16,7 @@ import com.lorvetec.Views.Activities.NewsWebActivity
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -81,9 +82,14 @@ class NewsTest {
 
     @Test
     fun screenLeftWhileTheFeedLoadsIsLeftAlone() {
-        val screen = Robolectric.buildActivity(NewsActivity::class.java, tapTile(R.string.dashboard_btn_news)).setup()
+        val intent = tapTile(R.string.dashboard_btn_news)
+        TestSupport.stopServer()
+        // Takes the server's port and answers nothing until the screen is gone.
+        val silent = ServerSocket(8066)
+        val screen = Robolectric.buildActivity(NewsActivity::class.java, intent).setup()
         screen.pause().stop().destroy()
-        // Long enough for the stub server's feed to arrive.
+        silent.close()
+        // Long enough for the failed load to come back.
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertNull(screen.get().findViewById<RecyclerView>(R.id.newsRecyclerView).adapter)
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.BindException
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -40,11 +41,15 @@ object TestSupport {
         com.lorvetec.Utils.Utils.creatingEngine = false
     }
 
-    /** Runs the main looper until [done] holds, while the network answers on other threads. */
+    /**
+     * Runs the main looper until [done] holds, while the network answers on other threads. The
+     * looper's clock moves on as the wait goes, as a device's does, so delayed messages (Picasso
+     * delivers its loads in batches 200 ms apart) arrive.
+     */
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         assertTrue("timed out waiting for $what", done())
