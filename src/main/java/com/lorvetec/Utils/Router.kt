@@ -115,9 +115,9 @@ class Router {
 
     // Compares the route over the first three waypoints with the one skipping the second;
     // the second waypoint is dropped when skipping it is more than 10% faster.
-    private fun calculateRouteStartOptions(wapointsSplitted: List<List<Waypoint>>, carOptions: CarOptions, offlineOnly: Boolean = false, optimizeStart: Boolean? = true,
+    private fun calculateRouteStartOptions(waypointsSplit: List<List<Waypoint>>, carOptions: CarOptions, offlineOnly: Boolean = false, optimizeStart: Boolean? = true,
                                            results: RouterListener?) {
-        val fw = wapointsSplitted.firstOrNull()
+        val fw = waypointsSplit.firstOrNull()
         // Elvis binds tighter than >=, so an empty split counts as size 0. A null optimizeStart
         // leaves this check enabled.
         if (fw?.size ?: 0 >= 3 && optimizeStart != false) {
@@ -166,40 +166,40 @@ class Router {
                             // more than 10% faster. For example, 600 s against 500 s qualifies,
                             // since 600 > 550.
                             if (firstduration > secondduration*1.1 || (firstduration > secondduration && 1==2)) {
-                                val fw = wapointsSplitted.firstOrNull()
+                                val fw = waypointsSplit.firstOrNull()
                                 var fwm = fw?.toMutableList()
                                 fwm?.removeAt(1)
-                                val wwn = ArrayList<List<Waypoint>>(wapointsSplitted)
+                                val wwn = ArrayList<List<Waypoint>>(waypointsSplit)
                                 wwn.removeAt(0)
                                 wwn.add(0, fwm!!)
 
                                 calculateRouteEndOptions(wwn, carOptions, offlineOnly, optimizeStart, results)
                             } else {
-                                calculateRouteEndOptions(wapointsSplitted, carOptions, offlineOnly, optimizeStart, results)
+                                calculateRouteEndOptions(waypointsSplit, carOptions, offlineOnly, optimizeStart, results)
                             }
                         } else {
-                            calculateRouteEndOptions(wapointsSplitted, carOptions, offlineOnly, optimizeStart, results)
+                            calculateRouteEndOptions(waypointsSplit, carOptions, offlineOnly, optimizeStart, results)
                         }
                     }
                 } else {
                     // An OFFLINE error on the online request switches the rest of the run to
                     // offline routing.
                     if (routingError == RoutingError.OFFLINE && !offlineOnly) {
-                        calculateRouteEndOptions(wapointsSplitted, carOptions, true, optimizeStart, results)
+                        calculateRouteEndOptions(waypointsSplit, carOptions, true, optimizeStart, results)
                     } else {
-                        calculateRouteEndOptions(wapointsSplitted, carOptions, offlineOnly, optimizeStart, results)
+                        calculateRouteEndOptions(waypointsSplit, carOptions, offlineOnly, optimizeStart, results)
                     }
                 }
             }
         } else {
-            calculateRoute(wapointsSplitted, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
+            calculateRoute(waypointsSplit, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
         }
     }
 
     // Same check as for the start, for the last three waypoints; drops the last but one waypoint.
-    private fun calculateRouteEndOptions(wapointsSplitted: List<List<Waypoint>>, carOptions: CarOptions, offlineOnly: Boolean = false, optimizeStart: Boolean? = true,
+    private fun calculateRouteEndOptions(waypointsSplit: List<List<Waypoint>>, carOptions: CarOptions, offlineOnly: Boolean = false, optimizeStart: Boolean? = true,
             results: RouterListener?) {
-        val fw = wapointsSplitted.lastOrNull()
+        val fw = waypointsSplit.lastOrNull()
         // Unlike the start check, this one runs regardless of optimizeStart.
         if (fw?.size ?: 0 >= 3) {
             val last3 = fw?.subList(fw.size-3, fw.size)
@@ -237,38 +237,38 @@ class Router {
                         if (!(routes.isNullOrEmpty())) {
                             secondduration = routes.get(0).duration.seconds
                             if (firstduration > secondduration*1.1) {
-                                val lw = wapointsSplitted.lastOrNull()
+                                val lw = waypointsSplit.lastOrNull()
                                 var lwm = lw?.toMutableList()
                                 // Removes the last-but-one waypoint of the last part. That part's
                                 // first waypoint, which is shared with the previous part, stays.
                                 lwm?.removeAt(lwm?.size!! - 2)
-                                val wwn = ArrayList<List<Waypoint>>(wapointsSplitted)
+                                val wwn = ArrayList<List<Waypoint>>(waypointsSplit)
                                 wwn.removeAt(wwn?.size!! - 1)
                                 lwm?.let { wwn.add(it) }
 
                                 calculateRoute(wwn, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
                             } else {
-                                calculateRoute(wapointsSplitted, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
+                                calculateRoute(waypointsSplit, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
                             }
                         } else {
-                            calculateRoute(wapointsSplitted, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
+                            calculateRoute(waypointsSplit, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
                         }
                     }
                 } else {
-                    calculateRoute(wapointsSplitted, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
+                    calculateRoute(waypointsSplit, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
                 }
             }
         } else {
-            calculateRoute(wapointsSplitted, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
+            calculateRoute(waypointsSplit, carOptions, 0, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
         }
     }
 
-    private fun calculateRoute(wapointsSplitted: List<List<Waypoint>>, carOptions: CarOptions, currentPart: Int, offlineOnly: Boolean = false, optimizeStart: Boolean? = true, results: RouterListener?) {
+    private fun calculateRoute(waypointsSplit: List<List<Waypoint>>, carOptions: CarOptions, currentPart: Int, offlineOnly: Boolean = false, optimizeStart: Boolean? = true, results: RouterListener?) {
         println("Router: route calculation begin part: $currentPart")
         this.setOfflineMode(offlineOnly)
         println("router.calculateRoute")
         this.routingEngine.calculateRoute(
-            wapointsSplitted[currentPart],
+            waypointsSplit[currentPart],
             carOptions
         ) { routingError, routes ->
             println("router calculatedRoute " + if (offlineOnly) "offline" else "online")
@@ -284,11 +284,11 @@ class Router {
 
 
                     retryingOnline = true
-                    this.calculateRoute(wapointsSplitted, carOptions, currentPart, true, optimizeStart, results)
+                    this.calculateRoute(waypointsSplit, carOptions, currentPart, true, optimizeStart, results)
                 } else if (!retryingOnline) {
                     println("Router: Try calculating once more in online mode. Routes nil or empty.")
                     retryingOnline = true
-                    this.calculateRoute(wapointsSplitted, carOptions, currentPart, false, optimizeStart, results)
+                    this.calculateRoute(waypointsSplit, carOptions, currentPart, false, optimizeStart, results)
                 } else {
                     results?.onFailure("First calculated route does not exist. Code: " + routingError.name, error = routingError)
                 }
@@ -299,10 +299,10 @@ class Router {
                 if (routes.isNullOrEmpty()) {
                     if (!offlineOnly) {
                         println("Router: Try calculating once more in offline mode. Routes nil or empty.")
-                        this.calculateRoute(wapointsSplitted, carOptions, currentPart, true, optimizeStart, results)
+                        this.calculateRoute(waypointsSplit, carOptions, currentPart, true, optimizeStart, results)
                     } else {
                         println("Router: Try calculating once more in online mode. Routes nil or empty.")
-                        this.calculateRoute(wapointsSplitted, carOptions, currentPart, false, optimizeStart, results)
+                        this.calculateRoute(waypointsSplit, carOptions, currentPart, false, optimizeStart, results)
                     }
                 } else {
                     println("Router: route calculated")
@@ -310,32 +310,32 @@ class Router {
                     // and only when optimizeStart is exactly true. A detected loop fills
                     // waypointsSkipped, so part 0 is recalculated at most once for it.
                     if (currentPart==0 && waypointsSkipped.isEmpty() && optimizeStart == true) {
-                        var loopRes = checkLoops(routes.first(), wapointsSplitted[currentPart])
+                        var loopRes = checkLoops(routes.first(), waypointsSplit[currentPart])
                         if (loopRes?.first?.isNotEmpty() == true) {
                             waypointsSkipped = loopRes?.first ?: listOf()
-                            var newwp = ArrayList<List<Waypoint>>(wapointsSplitted)
+                            var newwp = ArrayList<List<Waypoint>>(waypointsSplit)
                             // filterNot matches by equality against the Waypoint objects that
                             // checkLoops took from this same list.
-                            var nwp = wapointsSplitted[currentPart].filterNot { it in waypointsSkipped }
+                            var nwp = waypointsSplit[currentPart].filterNot { it in waypointsSkipped }
                             newwp[currentPart] = nwp
-                            println("Router: recalculating part 0 with ${newwp[currentPart].size} waypoints instead of ${wapointsSplitted[currentPart].size}")
+                            println("Router: recalculating part 0 with ${newwp[currentPart].size} waypoints instead of ${waypointsSplit[currentPart].size}")
                             calculateRoute(newwp, carOptions, currentPart, offlineOnly = offlineOnly, optimizeStart = optimizeStart, results = results)
                         } else {
                             this.routes.addAll(routes)
-                            if (currentPart != wapointsSplitted.size - 1) {
-                                calculateRoute(wapointsSplitted, carOptions, currentPart + 1, offlineOnly, optimizeStart, results)
+                            if (currentPart != waypointsSplit.size - 1) {
+                                calculateRoute(waypointsSplit, carOptions, currentPart + 1, offlineOnly, optimizeStart, results)
                             } else {
                                 // Boundary waypoints appear twice in waypointsUsed, once at the
                                 // end of one part and again at the start of the next.
-                                results?.onSuccess(route = this.routes, waypointsUsed = wapointsSplitted.flatMap{it})
+                                results?.onSuccess(route = this.routes, waypointsUsed = waypointsSplit.flatMap{it})
                             }
                         }
                     } else {
                         this.routes.addAll(routes)
-                        if (currentPart != wapointsSplitted.size - 1) {
-                            calculateRoute(wapointsSplitted, carOptions, currentPart + 1, offlineOnly, optimizeStart, results)
+                        if (currentPart != waypointsSplit.size - 1) {
+                            calculateRoute(waypointsSplit, carOptions, currentPart + 1, offlineOnly, optimizeStart, results)
                         } else {
-                            results?.onSuccess(route = this.routes, waypointsUsed = wapointsSplitted.flatMap{it})
+                            results?.onSuccess(route = this.routes, waypointsUsed = waypointsSplit.flatMap{it})
                         }
                     }
 
@@ -592,11 +592,11 @@ class Router {
         Direct, East, West
     }
 
-    private fun shouldRemoveSecondWaypointNovo(wapoints: MutableList<com.lorvetec.Models.Waypoint>): Boolean {
-        if (wapoints.size >= 3) {
-            val wp0 = wapoints[0]?.asGeoCoordinate()!!
-            val wp1 = wapoints[1]?.asGeoCoordinate()!!
-            val wp2 = wapoints[2]?.asGeoCoordinate()!!
+    private fun shouldRemoveSecondWaypointNovo(waypoints: MutableList<com.lorvetec.Models.Waypoint>): Boolean {
+        if (waypoints.size >= 3) {
+            val wp0 = waypoints[0]?.asGeoCoordinate()!!
+            val wp1 = waypoints[1]?.asGeoCoordinate()!!
+            val wp2 = waypoints[2]?.asGeoCoordinate()!!
             val d0 = wp0
             val d1 = wp1
             val d2 = wp2
@@ -609,11 +609,11 @@ class Router {
         return false
     }
 
-    private fun shouldRemoveLastButOneWaypointNovo(wapoints: MutableList<com.lorvetec.Models.Waypoint>): Boolean {
-        if (wapoints.size >= 3) {
-            val wpl0 = wapoints.last()?.asGeoCoordinate()!!
-            val wpl1 = wapoints[wapoints.lastIndex - 1]?.asGeoCoordinate()!!
-            val wpf0 = wapoints.first()?.asGeoCoordinate()!!
+    private fun shouldRemoveLastButOneWaypointNovo(waypoints: MutableList<com.lorvetec.Models.Waypoint>): Boolean {
+        if (waypoints.size >= 3) {
+            val wpl0 = waypoints.last()?.asGeoCoordinate()!!
+            val wpl1 = waypoints[waypoints.lastIndex - 1]?.asGeoCoordinate()!!
+            val wpf0 = waypoints.first()?.asGeoCoordinate()!!
             val d0 = wpf0
             val d1 = wpl1
             val d2 = wpl0
@@ -709,8 +709,8 @@ class Router {
         handler.removeCallbacks(stopExecution)
     }
 
-    private fun printWaypoints(wapoints: List<com.lorvetec.Models.Waypoint>) {
-        for (wp in wapoints) {
+    private fun printWaypoints(waypoints: List<com.lorvetec.Models.Waypoint>) {
+        for (wp in waypoints) {
         }
     }
 
