@@ -597,13 +597,10 @@ class Router {
             val wp0 = waypoints[0]?.asGeoCoordinate()!!
             val wp1 = waypoints[1]?.asGeoCoordinate()!!
             val wp2 = waypoints[2]?.asGeoCoordinate()!!
-            val d0 = wp0
-            val d1 = wp1
-            val d2 = wp2
             // 0.00001 degrees is a smaller limit than directionLimitSmall, so even slight
             // east-west offsets count as a direction.
-            var direction0 = determineDirection(d0, d2, 0.00001)
-            var direction = determineDirection(d0, d1, 0.00001)
+            var direction0 = determineDirection(wp0, wp2, 0.00001)
+            var direction = determineDirection(wp0, wp1, 0.00001)
             return direction0 != direction
         }
         return false
@@ -614,11 +611,8 @@ class Router {
             val wpl0 = waypoints.last()?.asGeoCoordinate()!!
             val wpl1 = waypoints[waypoints.lastIndex - 1]?.asGeoCoordinate()!!
             val wpf0 = waypoints.first()?.asGeoCoordinate()!!
-            val d0 = wpf0
-            val d1 = wpl1
-            val d2 = wpl0
-            var direction0 = determineDirection(d0, d2, 0.00001)
-            var direction = determineDirection(d1, d2, 0.00001)
+            var direction0 = determineDirection(wpf0, wpl0, 0.00001)
+            var direction = determineDirection(wpl1, wpl0, 0.00001)
             return direction0 != direction
         }
         return false
