@@ -38,7 +38,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
     val TAG = LocationProvider2::class.java.simpleName + "@" + getInstanceNum()
     var handler: Handler
     private val runnableCode = Runnable {
-        initialize2()
+        initialize()
     }
 
     var lastUpdatedPosition: GeoCoordinates? = null
@@ -77,7 +77,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
 
     }
 
-    private fun initialize2(): Boolean {
+    private fun initialize(): Boolean {
         enableStopPositioning()
         if (SDKNativeEngine.getSharedInstance() != null) {
             // One engine per provider: a second run keeps the engine, and its listeners, made first.
@@ -96,7 +96,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
 
     init {
         handler = Handler()
-        // Runs initialize2() 4000 ms after construction on the constructing thread's Looper. If
+        // Runs initialize() 4000 ms after construction on the constructing thread's Looper. If
         // the engine is not ready by then, nothing retries until engineInitialized().
         handler.postDelayed(runnableCode, 4000)
 
@@ -171,7 +171,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
         Log.i(TAG, "engineInitialized()")
 
         if (positionManager == null)
-            initialize2()
+            initialize()
 
         enableStopPositioning()
 
