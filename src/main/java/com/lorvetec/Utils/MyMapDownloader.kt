@@ -40,7 +40,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
     /**
      * This holds the sum of sizeOnNetworkInBytes, in bytes.
      */
-    var sizeInKb: Long = 0
+    var sizeInBytes: Long = 0
     var action = 0
     var running = false
     var localSizeNeeded: Long = 0
@@ -169,7 +169,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
             // Totals are reset before the list is rebuilt, so repeated calls do not double-count.
             // The error path returns earlier and keeps the previous list.
             downloadableRegions.clear()
-            sizeInKb = 0
+            sizeInBytes = 0
             localSizeNeeded = 0
             if (it == null) {
                 Log.d(TAG, "getRegions: regions null")
@@ -240,7 +240,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
             "addDownloadableRegion: state: " + state.name + " sizeOnDiskinMB: " + sizeOnDiskinMb + " sizeOnNetworkinMB: " + sizeOnNetworkinMb
         )
         // Network bytes are accumulated here, and disk bytes go into localSizeNeeded.
-        sizeInKb += state.sizeOnNetworkInBytes
+        sizeInBytes += state.sizeOnNetworkInBytes
         localSizeNeeded += state.sizeOnDiskInBytes
     }
 
@@ -296,7 +296,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
                 // When there is no update, the delegate gets the total network bytes of the
                 // regions chosen in getRegions().
                 running = false
-                delegate?.get()?.mapDownloadGotPackages(sizeInKb)
+                delegate?.get()?.mapDownloadGotPackages(sizeInBytes)
             }
 
         }
