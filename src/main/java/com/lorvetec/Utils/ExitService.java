@@ -107,9 +107,9 @@ public class ExitService extends Service {
 
 	private static Point getExitZoneCenter() {
 		// getX/getY are relative to the icon's parent, so the point must use the same coordinates.
-		int radius = (int) (mExitIcon.getX() + mExitIcon.getWidth() / 2);
-		int center = (int) (mExitIcon.getY() + mExitIcon.getHeight() / 2);
-		Point centerPoint = new Point(radius,center);
+		int centerX = (int) (mExitIcon.getX() + mExitIcon.getWidth() / 2);
+		int centerY = (int) (mExitIcon.getY() + mExitIcon.getHeight() / 2);
+		Point centerPoint = new Point(centerX,centerY);
 		return centerPoint;
 	}
 
