@@ -138,11 +138,11 @@ public class NavigationOverlayWindowService extends Service {
         params.y = 100;
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mWindowManager.addView(mNavigationHeadView, params);
-        mLayout = (RelativeLayout) mNavigationHeadView.findViewById(R.id.navigation_head_context);
-        mImageDirection = (ImageView) mNavigationHeadView.findViewById(R.id.navigation_head_imageViewDirection);
-        mDirectionText = (TextView) mNavigationHeadView.findViewById(R.id.navigation_head_textViewDirectionText);
-        mDirectionDistance = (TextView) mNavigationHeadView.findViewById(R.id.navigation_head_textViewDirectionDistance);
-        mCloseButton = (ImageView) mNavigationHeadView.findViewById(R.id.navigation_head_context_close_btn);
+        mLayout = mNavigationHeadView.findViewById(R.id.navigation_head_context);
+        mImageDirection = mNavigationHeadView.findViewById(R.id.navigation_head_imageViewDirection);
+        mDirectionText = mNavigationHeadView.findViewById(R.id.navigation_head_textViewDirectionText);
+        mDirectionDistance = mNavigationHeadView.findViewById(R.id.navigation_head_textViewDirectionDistance);
+        mCloseButton = mNavigationHeadView.findViewById(R.id.navigation_head_context_close_btn);
 
         // Must run after the findViewById calls, because parseIntent writes to those views. It is
         // cleared so a later creation does not show stale data.
