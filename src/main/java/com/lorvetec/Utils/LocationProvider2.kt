@@ -42,7 +42,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
     }
 
     var lastUpdatedPosition: GeoCoordinates? = null
-    var stopPositionioningEnabled = true
+    var stopPositioningEnabled = true
     var locationUpdatedWithoutDistanceCounter = 0
     private var positionManager: LocationEngine? = null
     private var mAccuracy = LocationAccuracy.BEST_AVAILABLE
@@ -208,7 +208,7 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
     }
 
     fun stop() {
-        if (stopPositionioningEnabled) {
+        if (stopPositioningEnabled) {
             Log.i(TAG, "positionManager.stop()")
             positionManager?.stop()
         }
@@ -216,12 +216,12 @@ class LocationProvider2 @JvmOverloads constructor(var locationCallback: Location
 
     fun enableStopPositioning() {
         Log.i(TAG, "positionManager enable stop")
-        stopPositionioningEnabled = true
+        stopPositioningEnabled = true
     }
 
     fun disableStopPositioning() {
         Log.i(TAG, "positionManager disable stop")
-        stopPositionioningEnabled = false
+        stopPositioningEnabled = false
     }
 
     fun removeListener() {

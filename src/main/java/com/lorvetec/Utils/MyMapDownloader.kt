@@ -44,7 +44,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
     var action = 0
     var running = false
     var localSizeNeeded: Long = 0
-    var isInitalized = false
+    var isInitialized = false
 
     private var catalogUpdateInfo: CatalogUpdateInfo? = null
     
@@ -60,7 +60,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
     var downloadSizes = hashMapOf<RegionId, Long>()
 
     private val mapDownloaderTasks = mutableListOf<MapDownloaderTask>()
-    private val mapUpdatererTasks = mutableListOf<CatalogUpdateTask>()
+    private val mapUpdaterTasks = mutableListOf<CatalogUpdateTask>()
 
     const val TAG = "MapDownloader"
 
@@ -104,7 +104,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
                 // on.
                 val usage = calculateStorageUsage()
                 Log.d(TAG, "initMapLoader: usage: " + usage)
-                this.isInitalized = true
+                this.isInitialized = true
                 // On the first call downloadableRegions is still empty, so the check waits for
                 // getRegions() (mapDownloadGotPackages) rather than store true.
                 if(downloadableRegions.isNotEmpty() && isOfflineAvailable()){
@@ -450,7 +450,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
         mapDownloaderTasks.forEach {
             it.cancel()
         }
-        mapUpdatererTasks.forEach {
+        mapUpdaterTasks.forEach {
             it.cancel()
         }
         running = false
@@ -512,7 +512,7 @@ object MyMapDownloader : DownloadRegionsStatusListener {
             }
 
         })
-        mapUpdatererTasks.add(task!!)
+        mapUpdaterTasks.add(task!!)
     }
 
 

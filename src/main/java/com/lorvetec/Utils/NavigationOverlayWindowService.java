@@ -55,7 +55,7 @@ public class NavigationOverlayWindowService extends Service {
     private int clickDistanceTolerance = 0;
     private float timeClickTolerance = 0.5f; //seconds;
 
-    public BroadcastReceiver mUpdateReceirver = new BroadcastReceiver() {
+    public BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             NavigationOverlayWindowService.this.parseIntent(intent);
@@ -155,7 +155,7 @@ public class NavigationOverlayWindowService extends Service {
         clickDistanceTolerance = getResources().getDimensionPixelSize(R.dimen.click_tolerance);
         initChannels(this.getApplicationContext());
 
-        LocalBroadcastManager.getInstance(Application.mContext).registerReceiver(mUpdateReceirver, new IntentFilter(INTENT_FILTER));
+        LocalBroadcastManager.getInstance(Application.mContext).registerReceiver(mUpdateReceiver, new IntentFilter(INTENT_FILTER));
 
 
         mCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class NavigationOverlayWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(Application.mContext).unregisterReceiver(mUpdateReceirver);
+        LocalBroadcastManager.getInstance(Application.mContext).unregisterReceiver(mUpdateReceiver);
         // Removes the window synchronously so the overlay disappears with the service.
         if (mNavigationHeadView != null)
             mWindowManager.removeViewImmediate(mNavigationHeadView);
