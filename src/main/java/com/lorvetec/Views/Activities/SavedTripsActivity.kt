@@ -70,7 +70,7 @@ class SavedTripsActivity : AppCompatActivity() {
             binding.listViewSaved.adapter = adapter
 
             val callback: ItemTouchHelper.Callback =
-                DragManageAdapter(adapter!!, this)
+                SwipeToDeleteCallback(adapter!!, this)
             itemTouchHelper?.attachToRecyclerView(null)
             itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper!!.attachToRecyclerView(binding.listViewSaved)
@@ -151,7 +151,7 @@ class SavedTripsActivity : AppCompatActivity() {
     /**
      * dragDirs 0 turns dragging off, which is why onMove always returns false.
      */
-    inner class DragManageAdapter(
+    inner class SwipeToDeleteCallback(
         private val adapter: SavedListAdapter,
         private val context: Context,
         dragDirs: Int,
