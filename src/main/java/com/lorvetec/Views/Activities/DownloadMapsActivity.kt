@@ -48,8 +48,8 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
             // One button serves both download and update. Its current label picks the branch, and
             // the label is set by mapDownloadGotPackages, mapDownloadDidFindUpdate and
             // mapDownloadDidInstall.
-            val s = (view as Button?)!!.getText().toString()
-            if (s == this@DownloadMapsActivity.getString(R.string.download_maps)) {
+            val label = (view as Button?)!!.getText().toString()
+            if (label == this@DownloadMapsActivity.getString(R.string.download_maps)) {
                 Analytics.DownloadMaps.downloadMaps()
                 showStatus(false, 0, "Downloading...")
                 MyMapDownloader.download()
@@ -58,13 +58,13 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
                 binding.sizeWarning.visibility = View.GONE
             }
 
-            if (s == "Cancel Download") {
+            if (label == "Cancel Download") {
                 MyMapDownloader.cancel()
                 Analytics.DownloadMaps.cancelDownload()
                 showStatus(false, 0, "Cancelling...")
             }
 
-            if (s == this@DownloadMapsActivity.getString(R.string.update_maps)) {
+            if (label == this@DownloadMapsActivity.getString(R.string.update_maps)) {
                 Analytics.DownloadMaps.updateMaps()
                 showStatus(false, 0, "Updating offline maps...")
                 MyMapDownloader.update()
