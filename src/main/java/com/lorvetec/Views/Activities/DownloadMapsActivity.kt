@@ -250,7 +250,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
             val stat = StatFs(path)
             // Free space on the app's external files directory is available blocks times block
             // size.
-            val availableSpace = stat.availableBlocksLong * stat.blockSizeLong.toLong()
+            val availableSpace = stat.availableBlocksLong * stat.blockSizeLong
             LocalData.offlineReady = false
             var availableGB = availableSpace.toDouble() / 1024 / 1024 / 1024
             // Above 10 GB the value is rounded to a whole GB, e.g. 12.6 shows as "13.0". At or
@@ -260,9 +260,9 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
             }
             val sizeGB = size.toDouble() / 1024 / 1024 / 1024
             val sizeStr =
-                (String.format("%.1f", sizeGB).toString() + "")
+                String.format("%.1f", sizeGB)
             val availableStr =
-                (String.format("%.1f", availableGB).toString() + "")
+                String.format("%.1f", availableGB)
             binding.sizeInfo.text =
                 "Size of the download: up to " + sizeStr + " GB\n" + "Local space available: " + availableStr + " GB"
             binding.sizeInfo.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class DownloadMapsActivity : AppCompatActivity(), MapDownloaderDelegate {
         if (err == null) {
             if (isAvailable) {
                 val sizeGB = MyMapDownloader.getUpdateSize().toDouble() / 1024 / 1024 / 1024
-                val sizeStr = String.format("%.1f", sizeGB).toString()
+                val sizeStr = String.format("%.1f", sizeGB)
                 binding.versionInfo.text =
                     "Local map version: " + currentVersion + "\nAvailable update: " + newestVersion + "\nUpdate size: " + sizeStr + " GB"
                 binding.downloadMapsButton.visibility = View.VISIBLE
