@@ -50,7 +50,7 @@ class EventsActivity : FragmentActivity() {
         val map = HashMap<String, ArrayList<Event>>()
         // A null event list leaves the map empty, so no year pages or tabs are created.
         events?.let {
-            for (event in events as ArrayList<Event>){
+            for (event in it){
                 // The key is the text before the first "-", passed through toInt, so "2019-05-01"
                 // gives "2019". A null date_start or a non-numeric prefix throws and stops
                 // initialisation.
