@@ -62,7 +62,6 @@ class PointsOfInterestDetailActivity : AppCompatActivity() {
     var pois = ArrayList<String>()
 
     private fun initViews() {
-        val intent: Intent? = intent
         poiIndex = intent?.getIntExtra("poiIndex", 0)
         // The cast is to a non-null type, so a missing "poi" extra throws here.
         poi = intent?.getSerializableExtra("poi") as PointOfInterest
