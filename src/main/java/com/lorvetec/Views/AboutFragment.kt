@@ -27,8 +27,7 @@ class AboutFragment : Fragment() {
          */
         @JvmStatic
         fun newInstance(): AboutFragment {
-            val fragment = AboutFragment()
-            return fragment
+            return AboutFragment()
         }
     }
 
