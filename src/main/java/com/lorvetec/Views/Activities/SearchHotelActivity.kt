@@ -41,7 +41,7 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
 
     var isHotel: Boolean = true
 
-    private var s_ResultList: List<com.here.sdk.search.Place> = java.util.ArrayList()
+    private var allResults: List<com.here.sdk.search.Place> = java.util.ArrayList()
     private var resultList: MutableList<com.here.sdk.search.Place> = java.util.ArrayList()
 
     val START_CITY = "StartCity"
@@ -130,11 +130,11 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
             Toast.makeText(this@SearchHotelActivity, "No results found.", Toast.LENGTH_SHORT).show()
             progressDialog?.dismiss()
         } else {
-            s_ResultList = resp
+            allResults = resp
             // Places whose type is UNKNOWN are left out, so the list can end up empty without the
             // "No results found." toast.
             resultList.clear()
-            for (result in s_ResultList) {
+            for (result in allResults) {
                 if (result.placeType != PlaceType.UNKNOWN) {
                     resultList.add(result)
                 }
