@@ -72,9 +72,9 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
 
     override fun onResume() {
         super.onResume()
-        val string = getString(if (isHotel) R.string.hotels_in else R.string.pois_in)
-        val msg = "$string ${city?.name}, ${city?.state}"
-        Log.d(TAG, msg + " first $string")
+        val placesIn = getString(if (isHotel) R.string.hotels_in else R.string.pois_in)
+        val msg = "$placesIn ${city?.name}, ${city?.state}"
+        Log.d(TAG, msg + " first $placesIn")
         getSupportActionBar()?.setTitle(msg)
         Toast.makeText(this, "City: " + city?.name + " state: " + city?.state, Toast.LENGTH_SHORT).show()
         // Runs on every resume, so coming back to this screen repeats the query and replaces the
