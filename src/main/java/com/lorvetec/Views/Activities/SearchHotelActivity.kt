@@ -41,7 +41,7 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
 
     var isHotel: Boolean = true
 
-    private var s_ResultList: List<com.here.sdk.search.Place> = java.util.ArrayList()
+    private var allResults: List<com.here.sdk.search.Place> = java.util.ArrayList()
     private var resultList: MutableList<com.here.sdk.search.Place> = java.util.ArrayList()
 
     val START_CITY = "StartCity"
@@ -72,9 +72,9 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
 
     override fun onResume() {
         super.onResume()
-        val string = getString(if (isHotel) R.string.hotels_in else R.string.pois_in)
-        val msg = "$string ${city?.name}, ${city?.state}"
-        Log.d(TAG, msg + " first $string")
+        val placesIn = getString(if (isHotel) R.string.hotels_in else R.string.pois_in)
+        val msg = "$placesIn ${city?.name}, ${city?.state}"
+        Log.d(TAG, msg + " first $placesIn")
         getSupportActionBar()?.setTitle(msg)
         Toast.makeText(this, "City: " + city?.name + " state: " + city?.state, Toast.LENGTH_SHORT).show()
         // Runs on every resume, so coming back to this screen repeats the query and replaces the
@@ -130,11 +130,11 @@ class SearchHotelActivity : AppCompatActivity(), SearchHotelsPOIViewRecyclerView
             Toast.makeText(this@SearchHotelActivity, "No results found.", Toast.LENGTH_SHORT).show()
             progressDialog?.dismiss()
         } else {
-            s_ResultList = resp
+            allResults = resp
             // Places whose type is UNKNOWN are left out, so the list can end up empty without the
             // "No results found." toast.
             resultList.clear()
-            for (result in s_ResultList) {
+            for (result in allResults) {
                 if (result.placeType != PlaceType.UNKNOWN) {
                     resultList.add(result)
                 }
