@@ -150,7 +150,7 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
                 // SDK version.
                 FirebaseCrashlytics.getInstance().setCustomKey("SDK version", SDKBuildInformation.sdkVersion().versionName);
                 FirebaseCrashlytics.getInstance().recordException(new Exception("EventsPagerAdapter events is null"));
-                showNoEventssDialog();
+                showNoEventsDialog();
             }
             return root;
         }
@@ -163,7 +163,7 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
             }
         }
 
-        private void showNoEventssDialog() {
+        private void showNoEventsDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Please try again later.").setTitle("Something went wrong..");
             builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
