@@ -96,7 +96,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
      */
     public static class PoiDetailFragment extends Fragment implements OnMapReadyCallback
     {
-        ImageView poilDetailRouteImage;
+        ImageView poiDetailRouteImage;
         TextView poiDetailAddress;
         TextView poiDetailPhone;
         TextView poiDetailPhoneLabel;
@@ -200,7 +200,7 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
 
             this.textViewToolbarActivityName = root.findViewById(R.id.textViewToolbarActivityName);
 
-            this.poilDetailRouteImage = root.findViewById(R.id.poiDetailRouteImage);
+            this.poiDetailRouteImage = root.findViewById(R.id.poiDetailRouteImage);
             this.poiDetailAddress = root.findViewById(R.id.poiDetailAddress);
             this.poiDetailPhone = root.findViewById(R.id.poiDetailPhone);
             this.poiDetailPhoneLabel = root.findViewById(R.id.poiDetailPhoneLabel);
@@ -334,10 +334,10 @@ public class PoiDetailAdapter extends FragmentPagerAdapter
             switch (route)
             {
                 case "A":
-                    this.poilDetailRouteImage.setImageResource(R.drawable.a_route);
+                    this.poiDetailRouteImage.setImageResource(R.drawable.a_route);
                     break;
                 case "B":
-                    this.poilDetailRouteImage.setImageResource(R.drawable.b_route);
+                    this.poiDetailRouteImage.setImageResource(R.drawable.b_route);
                     break;
                 default:
                     break;
