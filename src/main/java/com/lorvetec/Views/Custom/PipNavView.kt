@@ -24,7 +24,7 @@ class PipNavView @JvmOverloads constructor(
     val mDirectionText: TextView
     private val mLogoLayout: RelativeLayout
     /**
-     * Writing this directly changes no background. Only toogleAdjustViewBounds switches it.
+     * Writing this directly changes no background. Only toggleAdjustViewBounds switches it.
      */
     var mAdjustViewBounds: Boolean = false
     private val mContextLayout: LinearLayout
@@ -78,7 +78,7 @@ class PipNavView @JvmOverloads constructor(
     /**
      * On, the background is cleared. Off, it is black. requestLayout makes onMeasure run again.
      */
-    fun toogleAdjustViewBounds() {
+    fun toggleAdjustViewBounds() {
         this.mAdjustViewBounds = !this.mAdjustViewBounds
 
         if (this.mAdjustViewBounds) {

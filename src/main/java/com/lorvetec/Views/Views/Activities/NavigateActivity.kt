@@ -1038,7 +1038,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
         super.onConfigurationChanged(newConfig)
         // Config changes while in PiP toggle the PiP view's bounds adjustment.
         if (isPipModeOn) {
-            pipLayout.toogleAdjustViewBounds()
+            pipLayout.toggleAdjustViewBounds()
         }
     }
 
