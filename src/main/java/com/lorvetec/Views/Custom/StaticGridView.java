@@ -11,7 +11,7 @@ import android.widget.GridView;
  */
 public class StaticGridView extends GridView {
 
-    private float mTouchX;
+    private float mTouchY;
     private final static int minSwipeDistance = 20;
 
     public StaticGridView(Context context) {
@@ -34,17 +34,16 @@ public class StaticGridView extends GridView {
 
     public boolean xonInterceptTouchEvent(MotionEvent event) {
         boolean ret = super.onInterceptTouchEvent(event);
-        // Despite the field name, the vertical coordinate is the one tracked.
-        float x = event.getY();
+        float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mTouchX = x;
+                mTouchY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float diffX = Math.abs(x - mTouchX);
+                float diffY = Math.abs(y - mTouchY);
                 // More than 20 px of vertical travel since ACTION_DOWN claims the gesture.
                 // Otherwise the GridView's own decision stands.
-                if (diffX > minSwipeDistance) {
+                if (diffY > minSwipeDistance) {
                     return true;
                 }
                 break;
