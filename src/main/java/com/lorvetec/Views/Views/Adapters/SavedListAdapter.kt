@@ -32,11 +32,11 @@ class SavedListAdapter(private val context: SavedTripsActivity, var trips: List<
         val savedTripViewHolder = holder as SavedTripViewHolder
 
         // Start and destination must be set on every saved trip, or this throws.
-        savedTripViewHolder.text0.text = trip.route.start!!.name
-        savedTripViewHolder.text0b.text = trip.route.destination!!.name
-        savedTripViewHolder.text1.text = "Saved " + trip.date
-        savedTripViewHolder.text2.text = Utils.formatTimeHoursAndMinutes(trip.duration)
-        savedTripViewHolder.text3.text = Utils.formattedDistance(trip.distance.toDouble(), LocalData.metricUnits)
+        savedTripViewHolder.startText.text = trip.route.start!!.name
+        savedTripViewHolder.destinationText.text = trip.route.destination!!.name
+        savedTripViewHolder.savedDateText.text = "Saved " + trip.date
+        savedTripViewHolder.durationText.text = Utils.formatTimeHoursAndMinutes(trip.duration)
+        savedTripViewHolder.distanceText.text = Utils.formattedDistance(trip.distance.toDouble(), LocalData.metricUnits)
         // Kept on the holder so the click handlers act on the trip bound now, since holders are
         // reused.
         savedTripViewHolder.trip = trip
@@ -65,11 +65,11 @@ class SavedListAdapter(private val context: SavedTripsActivity, var trips: List<
     }
 
     inner class SavedTripViewHolder(itemView: View) : ViewHolder(itemView) {
-        val text0: TextView = itemView.findViewById(R.id.textViewRoute)
-        val text0b: TextView = itemView.findViewById(R.id.textViewRoute2)
-        val text1: TextView = itemView.findViewById(R.id.textViewDistance)
-        val text2: TextView = itemView.findViewById(R.id.textViewDuration)
-        val text3: TextView = itemView.findViewById(R.id.textViewArrivalTime)
+        val startText: TextView = itemView.findViewById(R.id.textViewRoute)
+        val destinationText: TextView = itemView.findViewById(R.id.textViewRoute2)
+        val savedDateText: TextView = itemView.findViewById(R.id.textViewDistance)
+        val durationText: TextView = itemView.findViewById(R.id.textViewDuration)
+        val distanceText: TextView = itemView.findViewById(R.id.textViewArrivalTime)
         val row: RelativeLayout
         var trip: SavedTrip? = null
 
