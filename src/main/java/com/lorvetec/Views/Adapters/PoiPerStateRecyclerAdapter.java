@@ -239,28 +239,28 @@ public class PoiPerStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if(holder.getItemViewType() == HEADER)
         {
-            HeaderPoiPerStateViewHolder headerPoiViewHolderHolder = (HeaderPoiPerStateViewHolder) holder;
+            HeaderPoiPerStateViewHolder headerHolder = (HeaderPoiPerStateViewHolder) holder;
             PointOfInterest poi = poiStateList.get(position);
 
             // The header shows the city before the first comma plus ", ", with the state code in
             // its own view, e.g. "Tulsa, " and "OK".
             String city = poi.getCity().split(",")[0];
             city = city + ", ";
-            headerPoiViewHolderHolder.city.setText(city);
-            headerPoiViewHolderHolder.state.setText(poi.getState());
+            headerHolder.city.setText(city);
+            headerHolder.state.setText(poi.getState());
         }
         else
         {
-            BodyPoiPerStateViewHolder bodyPoiViewHolderHolder = (BodyPoiPerStateViewHolder) holder;
+            BodyPoiPerStateViewHolder bodyHolder = (BodyPoiPerStateViewHolder) holder;
             PointOfInterest poi = poiStateList.get(position);
-            bodyPoiViewHolderHolder.pointOfInterest = poi;
+            bodyHolder.pointOfInterest = poi;
             // Position in poiStateList, header duplicates included. The detail screen receives
             // that same list, so the index lines up.
-            bodyPoiViewHolderHolder.poiIndex = position;
+            bodyHolder.poiIndex = position;
 
             String title = poi.getName();
-            bodyPoiViewHolderHolder.title.setText(title);
-            bodyPoiViewHolderHolder.proceedImage.setImageResource(R.drawable.arrow_blue_right);
+            bodyHolder.title.setText(title);
+            bodyHolder.proceedImage.setImageResource(R.drawable.arrow_blue_right);
             String place = poi.getStreetNumber() + ",\n";
             // Keeps at most the first two space-separated words of the city. Example: street "123
             // Main St" and city "Santa Monica, CA" give "123 Main St,\nSanta Monica,".
@@ -269,46 +269,46 @@ public class PoiPerStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             }else {
                 place += poi.getCity();
             }
-            bodyPoiViewHolderHolder.place.setText(place);
+            bodyHolder.place.setText(place);
 
 
             String tag = poi.getType();
-            bodyPoiViewHolderHolder.tag.setText(tag);
+            bodyHolder.tag.setText(tag);
             switch (poi.getType()){
                 case "Abandoned":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_abandoned);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_abandoned);
                     break;
                 case "Abandoned Place":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_abandoned);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_abandoned);
                     break;
                 case "Attraction":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_attraction);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_attraction);
                     break;
                 case "Landmark":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_landmark);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_landmark);
                     break;
                 case "Museum":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_museum);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_museum);
                     break;
                 case "Restaurant":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_restaurant);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_restaurant);
                     break;
                 case "Motel":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_motel);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_motel);
                     break;
                 case "Closed":
-                    bodyPoiViewHolderHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_closed);
+                    bodyHolder.mainImage.setImageResource(R.drawable.poi_detail_icon_closed);
                     break;
                 // Unlisted types show no icon, so a recycled holder drops the one it showed before.
                 default:
-                    bodyPoiViewHolderHolder.mainImage.setImageDrawable(null);
+                    bodyHolder.mainImage.setImageDrawable(null);
                     break;
 
             }
 
             int color = context.getResources().getColor(R.color.dark_blue);
             // Tints whichever icon is set dark blue.
-            bodyPoiViewHolderHolder.mainImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            bodyHolder.mainImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
 
 

@@ -129,15 +129,15 @@ public class PoiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PoiDirectionViewHolder poiViewHolderHolder = (PoiDirectionViewHolder) holder;
+        PoiDirectionViewHolder poiHolder = (PoiDirectionViewHolder) holder;
 
         // position indexes states directly, so getItemCount must stay states.length.
         String state = states[position];
-        poiViewHolderHolder.state.setText(state);
-        poiViewHolderHolder.total.setText(String.valueOf(poiTotal.get(state)));
+        poiHolder.state.setText(state);
+        poiHolder.total.setText(String.valueOf(poiTotal.get(state)));
 
-        poiViewHolderHolder.image1.setImageResource(R.drawable.states_poi_icon);
-        poiViewHolderHolder.image2.setImageResource(R.drawable.arrow_blue_right);
+        poiHolder.image1.setImageResource(R.drawable.states_poi_icon);
+        poiHolder.image2.setImageResource(R.drawable.arrow_blue_right);
     }
 
     @Override
