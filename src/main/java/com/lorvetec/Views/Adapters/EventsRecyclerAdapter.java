@@ -64,16 +64,16 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         EventViewHolder(View view) {
             super(view);
-            day = (TextView) view.findViewById(R.id.eventStartDayView);
-            month = (TextView) view.findViewById(R.id.eventStartMonthView);
-            name = (TextView) view.findViewById(R.id.eventNameView);
-            place = (TextView) view.findViewById(R.id.eventPlaceView);
-            durationFrom = (TextView) view.findViewById(R.id.eventDurationFromValue);
-            durationToLabel = (TextView) view.findViewById(R.id.eventDurationTo);
-            durationTo = (TextView) view.findViewById(R.id.eventDurationToValue);
-            description = (TextView) view.findViewById(R.id.eventDescriptionView);
-            expand = (ImageView) view.findViewById(R.id.eventExpandImageView);
-            row = (LinearLayout) view.findViewById(R.id.eventRowExpandableLayout);
+            day = view.findViewById(R.id.eventStartDayView);
+            month = view.findViewById(R.id.eventStartMonthView);
+            name = view.findViewById(R.id.eventNameView);
+            place = view.findViewById(R.id.eventPlaceView);
+            durationFrom = view.findViewById(R.id.eventDurationFromValue);
+            durationToLabel = view.findViewById(R.id.eventDurationTo);
+            durationTo = view.findViewById(R.id.eventDurationToValue);
+            description = view.findViewById(R.id.eventDescriptionView);
+            expand = view.findViewById(R.id.eventExpandImageView);
+            row = view.findViewById(R.id.eventRowExpandableLayout);
             eventRowExpandedLayout = view.findViewById(R.id.eventRowExpandedLayout);
             eventRowTopLine = view.findViewById(R.id.eventRowTopLine);
             expand.setImageResource(R.drawable.enter_navigation_settings_close);

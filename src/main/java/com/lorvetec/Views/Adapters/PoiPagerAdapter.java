@@ -87,8 +87,8 @@ public class PoiPagerAdapter extends FragmentPagerAdapter {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
             View view = inflater.inflate(R.layout.fragment_direction_poi, container, false);
-            noDataView = (TextView) view.findViewById(R.id.noDataView);
-            recyclerView =(RecyclerView) view.findViewById(R.id.poiRecyclerView);
+            noDataView = view.findViewById(R.id.noDataView);
+            recyclerView = view.findViewById(R.id.poiRecyclerView);
             // onCreate runs before this and loads poi. A null list is reported to Crashlytics with
             // the SDK version, and the page stays empty behind an error dialog.
             if(poi == null){

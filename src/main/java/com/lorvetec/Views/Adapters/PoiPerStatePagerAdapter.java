@@ -81,8 +81,8 @@ public class PoiPerStatePagerAdapter extends FragmentPagerAdapter {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
             View view = inflater.inflate(R.layout.fragment_state_poi, container, false);
-            noDataView = (TextView) view.findViewById(R.id.noDataView);
-            recyclerView =(RecyclerView) view.findViewById(R.id.poiPerStateRecyclerView);
+            noDataView = view.findViewById(R.id.noDataView);
+            recyclerView = view.findViewById(R.id.poiPerStateRecyclerView);
 
             // The adapter copies poi during construction, so a list not yet loaded shows the no-data
             // text instead. Both arguments come from newInstance.

@@ -333,12 +333,12 @@ public class PoiPerStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         BodyPoiPerStateViewHolder(View view){
             super(view);
-            mainImage = (ImageView) view.findViewById(R.id.poiPerStateBodyImage);
-            proceedImage = (ImageView) view.findViewById(R.id.poiPerStateBodyProceed);
-            title = (TextView) view.findViewById(R.id.poiPerStateBodyTitle);
-            place = (TextView) view.findViewById(R.id.poiPerStateBodyPlace);
-            tag = (TextView) view.findViewById(R.id.poiPerStateBodyTag);
-            layout = (RelativeLayout) view.findViewById(R.id.poiPerStateBodyLayout) ;
+            mainImage = view.findViewById(R.id.poiPerStateBodyImage);
+            proceedImage = view.findViewById(R.id.poiPerStateBodyProceed);
+            title = view.findViewById(R.id.poiPerStateBodyTitle);
+            place = view.findViewById(R.id.poiPerStateBodyPlace);
+            tag = view.findViewById(R.id.poiPerStateBodyTag);
+            layout = view.findViewById(R.id.poiPerStateBodyLayout) ;
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -366,9 +366,9 @@ public class PoiPerStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         HeaderPoiPerStateViewHolder(View view){
             super(view);
-            city = (TextView) view.findViewById(R.id.poiPerStateHeaderCity);
-            state = (TextView) view.findViewById(R.id.poiPerStateHeaderState);
-            layout = (LinearLayout) view.findViewById(R.id.poiPerStateHeaderLayout);
+            city = view.findViewById(R.id.poiPerStateHeaderCity);
+            state = view.findViewById(R.id.poiPerStateHeaderState);
+            layout = view.findViewById(R.id.poiPerStateHeaderLayout);
         }
     }
 }

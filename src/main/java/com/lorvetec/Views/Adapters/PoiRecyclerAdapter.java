@@ -157,11 +157,11 @@ public class PoiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         PoiDirectionViewHolder(View view){
             super(view);
-            state = (TextView) view.findViewById(R.id.poiDirectionState);
-            total = (TextView) view.findViewById(R.id.poiDirectionTotal);
-            image1 = (ImageView) view.findViewById(R.id.poiDirectionImage1);
-            image2 = (ImageView) view.findViewById(R.id.poiDirectionImage2);
-            row = (RelativeLayout) view.findViewById(R.id.poiDirectionLayout) ;
+            state = view.findViewById(R.id.poiDirectionState);
+            total = view.findViewById(R.id.poiDirectionTotal);
+            image1 = view.findViewById(R.id.poiDirectionImage1);
+            image2 = view.findViewById(R.id.poiDirectionImage2);
+            row = view.findViewById(R.id.poiDirectionLayout) ;
 
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
