@@ -61,11 +61,11 @@ class SearchViewRecyclerViewAdapter(
         holder.textViewLabel.text = "${holder.mItem?.name}, ${holder.mItem?.state}"
         // Scales calculatedDistance by 1000 before formatting; for example 2.5 becomes 2500. A
         // null distance becomes 0.
-        val km = (holder.mItem?.calculatedDistance ?: 0.0) * 1000
-        holder.textViewDistance.text = Utils.formattedDistance(km, LocalData.metricUnits)
+        val meters = (holder.mItem?.calculatedDistance ?: 0.0) * 1000
+        holder.textViewDistance.text = Utils.formattedDistance(meters, LocalData.metricUnits)
 
         // A zero or null distance always hides the label, even when showDistances is true.
-        if (showDistances && km > 0)
+        if (showDistances && meters > 0)
             holder.textViewDistance.visibility = View.VISIBLE
         else
             holder.textViewDistance.visibility = View.GONE
