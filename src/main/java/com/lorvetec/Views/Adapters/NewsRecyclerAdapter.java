@@ -38,7 +38,7 @@ import org.mcsoxford.rss.RSSItem;
  * are passed to the listener.
  */
 public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<RSSItem> resources = null;
+    private List<RSSItem> items = null;
     /**
      * Locale.US keeps English day and month names parseable whatever the device language is.
      */
@@ -56,7 +56,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public NewsRecyclerAdapter(List<RSSItem> items, NewsAdapterListener listener) {
-        this.resources = items;
+        this.items = items;
         this.mListener = listener;
     }
 
@@ -93,7 +93,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final NewsViewHolder newsHolder = (NewsViewHolder) holder;
         // A null entry leaves the recycled row unchanged.
-        final RSSItem news = resources.get(position);
+        final RSSItem news = items.get(position);
         if (news != null) {
             newsHolder.item = news;
 
@@ -143,10 +143,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            List<String> x = news.getCategories();
+            List<String> categories = news.getCategories();
             newsHolder.categoryWrapper.removeAllViews();
 
-            for (int i = 0; i < x.size(); i++) {
+            for (int i = 0; i < categories.size(); i++) {
                 // The listener must be a NewsActivity. If an item has categories and the listener
                 // is anything else, this cast throws ClassCastException.
                 NewsActivity mainActivity = (NewsActivity) mListener;
@@ -244,8 +244,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         // A null list shows zero rows.
-        if (resources != null) {
-            return resources.size();
+        if (items != null) {
+            return items.size();
         } else {
             return 0;
         }
