@@ -188,8 +188,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         try {
-            Date formattedDate = sdfOrig.parse(rowInfo.getFrom());
-            String convertedDate = sdfNew.format(formattedDate);
+            Date parsedDate = sdfOrig.parse(rowInfo.getFrom());
+            String convertedDate = sdfNew.format(parsedDate);
             // The formatted text has a single space between day and month, so index 0 is the day
             // and index 1 is the month.
             eventViewHolder.day.setText(convertedDate.split(" ")[0]);
@@ -214,8 +214,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         eventViewHolder.place.setText(rowInfo.getPlace());
 
         try {
-            Date formattedDate = sdfOrig.parse(rowInfo.getFrom());
-            String convertedDate = sdfNew.format(formattedDate);
+            Date parsedDate = sdfOrig.parse(rowInfo.getFrom());
+            String convertedDate = sdfNew.format(parsedDate);
             eventViewHolder.durationFrom.setText(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -227,8 +227,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             eventViewHolder.durationTo.setVisibility(View.VISIBLE);
             eventViewHolder.durationToLabel.setVisibility(View.VISIBLE);
             try {
-                Date formattedDate = sdfOrig.parse(rowInfo.getUntil());
-                String convertedDate = sdfNew.format(formattedDate);
+                Date parsedDate = sdfOrig.parse(rowInfo.getUntil());
+                String convertedDate = sdfNew.format(parsedDate);
                 eventViewHolder.durationTo.setText(convertedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
