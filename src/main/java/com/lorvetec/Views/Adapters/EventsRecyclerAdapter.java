@@ -64,16 +64,16 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         EventViewHolder(View view) {
             super(view);
-            day = (TextView) view.findViewById(R.id.eventStartDayView);
-            month = (TextView) view.findViewById(R.id.eventStartMonthView);
-            name = (TextView) view.findViewById(R.id.eventNameView);
-            place = (TextView) view.findViewById(R.id.eventPlaceView);
-            durationFrom = (TextView) view.findViewById(R.id.eventDurationFromValue);
-            durationToLabel = (TextView) view.findViewById(R.id.eventDurationTo);
-            durationTo = (TextView) view.findViewById(R.id.eventDurationToValue);
-            description = (TextView) view.findViewById(R.id.eventDescriptionView);
-            expand = (ImageView) view.findViewById(R.id.eventExpandImageView);
-            row = (LinearLayout) view.findViewById(R.id.eventRowExpandableLayout);
+            day = view.findViewById(R.id.eventStartDayView);
+            month = view.findViewById(R.id.eventStartMonthView);
+            name = view.findViewById(R.id.eventNameView);
+            place = view.findViewById(R.id.eventPlaceView);
+            durationFrom = view.findViewById(R.id.eventDurationFromValue);
+            durationToLabel = view.findViewById(R.id.eventDurationTo);
+            durationTo = view.findViewById(R.id.eventDurationToValue);
+            description = view.findViewById(R.id.eventDescriptionView);
+            expand = view.findViewById(R.id.eventExpandImageView);
+            row = view.findViewById(R.id.eventRowExpandableLayout);
             eventRowExpandedLayout = view.findViewById(R.id.eventRowExpandedLayout);
             eventRowTopLine = view.findViewById(R.id.eventRowTopLine);
             expand.setImageResource(R.drawable.enter_navigation_settings_close);
@@ -188,8 +188,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         try {
-            Date formattedDate = sdfOrig.parse(rowInfo.getFrom());
-            String convertedDate = sdfNew.format(formattedDate);
+            Date parsedDate = sdfOrig.parse(rowInfo.getFrom());
+            String convertedDate = sdfNew.format(parsedDate);
             // The formatted text has a single space between day and month, so index 0 is the day
             // and index 1 is the month.
             eventViewHolder.day.setText(convertedDate.split(" ")[0]);
@@ -214,8 +214,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         eventViewHolder.place.setText(rowInfo.getPlace());
 
         try {
-            Date formattedDate = sdfOrig.parse(rowInfo.getFrom());
-            String convertedDate = sdfNew.format(formattedDate);
+            Date parsedDate = sdfOrig.parse(rowInfo.getFrom());
+            String convertedDate = sdfNew.format(parsedDate);
             eventViewHolder.durationFrom.setText(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -227,8 +227,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             eventViewHolder.durationTo.setVisibility(View.VISIBLE);
             eventViewHolder.durationToLabel.setVisibility(View.VISIBLE);
             try {
-                Date formattedDate = sdfOrig.parse(rowInfo.getUntil());
-                String convertedDate = sdfNew.format(formattedDate);
+                Date parsedDate = sdfOrig.parse(rowInfo.getUntil());
+                String convertedDate = sdfNew.format(parsedDate);
                 eventViewHolder.durationTo.setText(convertedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
