@@ -3,7 +3,7 @@ package com.lorvetec.Views.Views.Activities
 import com.lorvetec.Utils.Distance
 import kotlin.comparisons.compareValues
 
-internal class CurrentCityDistanceComparator1<T> : Comparator<Distance> {
+internal class CurrentCityDistanceComparator<T> : Comparator<Distance> {
     /**
      * Orders Distance entries ascending by value, nearest first.
      */

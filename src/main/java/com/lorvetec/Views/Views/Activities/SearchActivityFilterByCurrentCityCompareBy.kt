@@ -6,6 +6,6 @@ import com.lorvetec.Utils.Distance
  * Sorts by Distance.value in ascending order. An item that is not a Distance throws
  * ClassCastException.
  */
-class SearchActivityFilterByCurrentCityCompareBy2<T> : Comparator<T> {
+class SearchActivityFilterByCurrentCityCompareBy<T> : Comparator<T> {
     override fun compare(a: T, b: T) = compareValues((a as Distance).value, (b as Distance).value)
 }
