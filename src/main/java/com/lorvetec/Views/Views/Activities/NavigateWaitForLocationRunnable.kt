@@ -3,7 +3,7 @@ package com.lorvetec.Views.Views.Activities
 import android.widget.TextView
 import com.lorvetec.R
 
-internal class NavigateActivityOnCreate31 (private val activity: NavigateActivity) : Runnable {
+internal class NavigateWaitForLocationRunnable (private val activity: NavigateActivity) : Runnable {
 
     /**
      * Shows the waiting text, then pauses and resumes navigation. When navigationManager is null,
