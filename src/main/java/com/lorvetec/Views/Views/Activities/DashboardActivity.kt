@@ -156,7 +156,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         val adapter = DashboardButtonsRecyclerAdapter(this, DashboardButtonsRecyclerAdapter.GRID.DASHBOARD)
         binding.rvDashboardButtons.adapter = adapter
         binding.rvDashboardButtons.layoutManager = GridLayoutManager(this, 3)
-        val gridView = binding.gridViewDashboardButtons as GridView
+        val gridView: GridView = binding.gridViewDashboardButtons
         gridView.adapter = DashboardButtonsAdapter(this, DashboardButtonsAdapter.GRID.DASHBOARD)
 
         // Buttons are told apart by view.tag, which must equal the text of the matching string
@@ -454,7 +454,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         }
 
         // The button is dimmed as feedback while waiting. onResume restores full opacity.
-        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 0.5F as Float
+        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 0.5F
 
         binding.welcomeVideo.stopPlayback()
 
@@ -497,7 +497,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         super.onResume()
         if(binding.dashboardNavigateBtn == null )return
 
-        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 1.0F as Float
+        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 1.0F
 
         // Purchase callbacks are driven from here: connect leads to onBillingConnected, which asks
         // for the purchases list and so ends in onPurchasesList.

@@ -310,7 +310,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
                         Analytics.Navigate.menu()
                         val intent = Intent(this@NavigateActivity, DashboardActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        intent.putExtra("openMenu", true as Boolean)
+                        intent.putExtra("openMenu", true)
                         startActivity(intent)
                     } else if (view.tag == this@NavigateActivity.resources.getString(R.string.navigation_settings_close)) {
                         Analytics.Navigate.settings()

@@ -1174,7 +1174,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                     val rectangle2D = Rectangle2D(Point2D(touchPoint.x - radiusInPixel, touchPoint.y - radiusInPixel), Size2D(radiusInPixel * 2, radiusInPixel * 2))
                     map.pick(pickFilter, rectangle2D) { mapPickResult ->
                         if (mapPickResult == null || mapPickResult.mapItems == null || mapPickResult.mapItems!!.markers.size == 0 ||  mapPickResult.mapItems!!.markers.size <= 0 ) return@pick
-                            val mapMarker: MapMarker = mapPickResult.mapItems!!.markers[0] as MapMarker
+                            val mapMarker: MapMarker = mapPickResult.mapItems!!.markers[0]
                         if (mapMarkersPOI.containsKey(mapMarker)) openPOIDetail(mapMarkersPOI.get(mapMarker)!!)
                         if (mapMarkersCities.containsKey(mapMarker)) openCity(mapMarkersCities.get(mapMarker)!!)
                     }

@@ -113,7 +113,7 @@ class ShowRouteActivity : AppCompatActivity() {
         binding = ActivityShowRouteBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val toolbar: Toolbar = binding.toolbar as Toolbar
+        val toolbar: Toolbar = binding.toolbar
         setSupportActionBar(toolbar)
         getSupportActionBar()?.setDisplayShowTitleEnabled(false);
 
