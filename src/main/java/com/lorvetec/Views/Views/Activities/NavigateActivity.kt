@@ -650,8 +650,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             } catch (e: RuntimeException) {
                 Log.w(TAG, "RuntimeException", e)
                 if (LocalData.testBratislavaEnabled) {
-                    // Duration 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Could not start navigation", 1).show()
+                    Toast.makeText(this, "Could not start navigation", Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -1498,7 +1497,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
         if (speedWarningStatus === SpeedWarningStatus.SPEED_LIMIT_EXCEEDED) {
             // Volume 100 is the top of ToneGenerator's 0–100 range, and the tone lasts 150 ms.
             // One generator is kept for the activity and released in onDestroy.
-            if(LocalData.speedWarning) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).also { toneGenerator = it }).startTone(93, 150)
+            if(LocalData.speedWarning) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).also { toneGenerator = it }).startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 150)
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.red))
         } else {
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.dark_blue))
