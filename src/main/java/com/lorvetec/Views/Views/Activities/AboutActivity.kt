@@ -154,9 +154,7 @@ class AboutActivity : AppCompatActivity() {
 
                 val prms: HashMap<String, String> = HashMap<String, String>()
                 prms["activating_clicked"] = "" + thanksClicked
-                val marketApiEndpoint = apiEndpointInterfaceHashed.getCheckConfig(prms)
-
-                val call = marketApiEndpoint
+                val call = apiEndpointInterfaceHashed.getCheckConfig(prms)
                 call.enqueue(object : retrofit2.Callback<HashMap<String, String>> {
                     override fun onResponse(
                         call: retrofit2.Call<HashMap<String, String>>,

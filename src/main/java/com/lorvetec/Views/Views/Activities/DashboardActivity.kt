@@ -614,8 +614,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadImportant() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getImportant()
-        c.enqueue(object: Callback<String> {
+        apiEndpointInterfaceHashed.getImportant().enqueue(object: Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 decreaseDownloads()
             }
@@ -631,8 +630,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadCities() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getCitiesList()
-        c.enqueue(object: Callback<List<City>> {
+        apiEndpointInterfaceHashed.getCitiesList().enqueue(object: Callback<List<City>> {
             override fun onFailure(call: Call<List<City>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -652,8 +650,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadEvents() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getEvents()
-        c.enqueue(object: Callback<List<Event>> {
+        apiEndpointInterfaceHashed.getEvents().enqueue(object: Callback<List<Event>> {
             override fun onFailure(call: Call<List<Event>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -670,8 +667,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadPOIs() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getPOIs()
-        c.enqueue(object: Callback<List<PointOfInterest>> {
+        apiEndpointInterfaceHashed.getPOIs().enqueue(object: Callback<List<PointOfInterest>> {
             override fun onFailure(call: Call<List<PointOfInterest>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -691,8 +687,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteWestA() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteWestA()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteWestA().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -709,8 +704,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteWestB() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteWestB()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteWestB().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -727,8 +721,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteEastA() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteEastA()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteEastA().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>, t: Throwable) {
                 decreaseDownloads()
             }
@@ -745,8 +738,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteEastB() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteEastB()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteEastB().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }

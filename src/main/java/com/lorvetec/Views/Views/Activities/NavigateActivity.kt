@@ -536,8 +536,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
                     // The camera starts at the last known fix at zoom 18, otherwise at the route
                     // start at zoom 14.
-                    val locationX = locationProvider.lastKnownLocation
-                    if(locationX != null) {
+                    if(locationProvider.lastKnownLocation != null) {
 
                         map.camera.lookAt(
                             locationProvider.lastKnownLocationGeoCoordinate()!!,

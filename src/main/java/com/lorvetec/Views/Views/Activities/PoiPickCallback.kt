@@ -7,8 +7,7 @@ internal class PoiPickCallback(private val activity: NavigateActivity) : MapView
     override fun onPickMap(pickMapItemsResult: MapPickResult?) {
         if (pickMapItemsResult != null) {
             if (pickMapItemsResult.mapItems != null) {
-                val pickMapItemsResult1 = pickMapItemsResult.mapItems!!
-                val markers = pickMapItemsResult1.markers
+                val markers = pickMapItemsResult.mapItems!!.markers
                 // Only the first picked marker that maps to a POI opens a detail view; other
                 // markers are skipped.
                 for (marker in markers) {

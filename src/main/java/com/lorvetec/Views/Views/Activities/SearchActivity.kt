@@ -167,8 +167,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
     var mapSnapped = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val p = LocalData.pointsOfInterest
-        val pTemp: List<PointOfInterest>? = p
+        val pTemp: List<PointOfInterest>? = LocalData.pointsOfInterest
         if (pTemp != null) {
             // pois is a new list, never LocalData.pointsOfInterest itself; a null source gives an
             // empty list.
@@ -532,7 +531,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
         // -1 is shown when no horizontal accuracy is reported.
         var accuracy: Int = -1
         if (location.horizontalAccuracyInMeters != null) accuracy = location.horizontalAccuracyInMeters!!.roundToInt()
-        val gpsInfo: String = location.locationTechnology.toString() + ", " + accuracy + "m, " + hours.toString()
+        val gpsInfo: String = location.locationTechnology.toString() + ", " + accuracy + "m, " + hours
         binding.gpsInfoTextView.text = gpsInfo
         binding.gpsInfoTextView.visibility = if (LocalData.loggingOn) View.VISIBLE else View.GONE
 
@@ -955,7 +954,6 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
     fun searchHere(keyword: String?) {
         // A null or empty keyword starts no search and leaves the list empty.
         if (keyword == null || keyword == "") return
-        val queryString: String = keyword
         val autoSuggestCallback = object : SearchCallbackExtended{
             override fun onSearchCompleted(error: SearchError?, results: MutableList<Place>?, additionalResult: ResponseDetails?) {
                 // On error the list keeps whatever getSuggestions left, which is empty here.
@@ -978,8 +976,8 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
         // The search covers only the area the map shows now, with at most 30 results.
         val area: TextQuery.Area = TextQuery.Area(map.camera.boundingBox!!)
         val searchEngine = SearchEngine()
-        val searchQuery = TextQuery(queryString, area)
-        val searchHandlerTask = searchEngine.search(searchQuery, searchOptions, autoSuggestCallback)
+        val searchQuery = TextQuery(keyword, area)
+        searchEngine.search(searchQuery, searchOptions, autoSuggestCallback)
     }
 
 
@@ -1005,13 +1003,12 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
     }
 
     private fun initMap() {
-        val mapI = map
         mapScheme = if (LocalData.nightMode) MapScheme.NORMAL_NIGHT else MapScheme.NORMAL_DAY
         locationProvider.engineInitialized(this)
         locationProvider.disableStopPositioning()
         addMarkers()
         // Markers and listeners are added before the scene loads.
-        mapI.mapScene.loadScene(mapScheme) { mapError ->
+        map.mapScene.loadScene(mapScheme) { mapError ->
             if (mapError == null) {
                 // The camera goes to the last known fix at zoom 15, or to a fixed point at zoom 7
                 // when there is none.
@@ -1184,8 +1181,7 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                     binding.btnSnapMap.setImageResource(R.drawable.go_to_my_location)
                 }
 
-                val filter: MutableList<PointOfInterest> = pois!!
-                for (poi in filter) {
+                for (poi in pois!!) {
                     if (poi.type == "Closed") continue
                     val drawableResource = when (poi.type) {
                         "Attraction" -> R.drawable.navigation_map_poi_attraction
