@@ -244,8 +244,8 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         billingClient = BillingClient.getInstance(this)
 
         val views: ArrayList<View> = arrayListOf(binding.dashboardPage1, binding.dashboardPage2)
-        val adapter2 = DashboardRecyclerAdapter(this, views)
-        binding.dashboardRecycler.adapter = adapter2
+        val pagesAdapter = DashboardRecyclerAdapter(this, views)
+        binding.dashboardRecycler.adapter = pagesAdapter
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.dashboardRecycler)
@@ -321,14 +321,14 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
                 if (LocalData.ratingsHistory!!.isEmpty()) showRateDialog()
                 else {
                     // Becomes true once a rating for the current version is found
-                    var threeMonthsBeforeLastVersion = false
+                    var ratedThisVersion = false
                     for (ratingData in LocalData.ratingsHistory!!) {
                         // The flag latches: once any stored entry has version "2.05", it stays
                         // true for the rest of the loop. onPositiveButtonClicked always stores
                         // "2.05", so after one submitted rating this branch never shows the dialog
                         // again.
-                        if (threeMonthsBeforeLastVersion || ratingData.version == "2.05") {
-                            threeMonthsBeforeLastVersion = true
+                        if (ratedThisVersion || ratingData.version == "2.05") {
+                            ratedThisVersion = true
                         } else {
                             continue
                         }
@@ -347,7 +347,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
                     // under 5 stars, and more than 30 days have passed. For example, a 3-star
                     // rating stored 31 days ago gives secondsSinceLast of about 2,678,400, which
                     // is more than 2,592,000.
-                    if (!threeMonthsBeforeLastVersion && lastRating.rating < 5) {
+                    if (!ratedThisVersion && lastRating.rating < 5) {
                         if (secondsSinceLast > month) {
                             showRateDialog()
                         }

@@ -410,15 +410,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             override fun onStateChanged(view: View, i: Int) {
             }
 
-            override fun onSlide(view: View, f: Float) {
+            override fun onSlide(view: View, slideOffset: Float) {
                 // The offset runs from 0 (collapsed) to 1 (expanded), and the info row fades out
                 // as the menu fades in. Example: 0.25 gives the info row alpha 0.75 and the menu
                 // 0.25.
-                val f2 = 1.0f - f
-                infoLayout!!.setAlpha(f2)
-                binding.imageViewInfoArrow.setAlpha(f2)
-                binding.menuLayout.setAlpha(f)
-                binding.imageViewInfoArrowClose.setAlpha(f)
+                val infoAlpha = 1.0f - slideOffset
+                infoLayout!!.setAlpha(infoAlpha)
+                binding.imageViewInfoArrow.setAlpha(infoAlpha)
+                binding.menuLayout.setAlpha(slideOffset)
+                binding.imageViewInfoArrowClose.setAlpha(slideOffset)
             }
         }
 
@@ -1220,10 +1220,10 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
             val image = mapImage(drawableId)
             val anchor2d = Anchor2D(0.5, 1.0)
-            val markerX = MapMarker(poi.asGeoCoordinates()!!, image, anchor2d)
+            val marker = MapMarker(poi.asGeoCoordinates()!!, image, anchor2d)
             // Registering the marker here lets the tap listener find its POI.
-            mapMarkersPOI[markerX] = poi
-            map.mapScene.addMapMarker(markerX)
+            mapMarkersPOI[marker] = poi
+            map.mapScene.addMapMarker(marker)
         }
 
     }

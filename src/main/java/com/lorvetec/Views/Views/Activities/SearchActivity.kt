@@ -167,12 +167,12 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
     var mapSnapped = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pTemp: List<PointOfInterest>? = LocalData.pointsOfInterest
-        if (pTemp != null) {
+        val storedPois: List<PointOfInterest>? = LocalData.pointsOfInterest
+        if (storedPois != null) {
             // pois is a new list, never LocalData.pointsOfInterest itself; a null source gives an
             // empty list.
             pois = ArrayList()
-            pois!!.addAll(pTemp)
+            pois!!.addAll(storedPois)
         } else pois = ArrayList()
 
         // The engine is started before the layout with the MapView is inflated.
@@ -587,10 +587,10 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
                         // Compares the place position with the old current city. The list is
                         // rebuilt (unless the user is typing) and the toast shown only when they
                         // differ.
-                        val cc = place.geoCoordinates == (currentCity?.asGeoCoordinate())
+                        val samePosition = place.geoCoordinates == (currentCity?.asGeoCoordinate())
                         currentCity = getCurrentCity(currentCityName, currentStateCode, LatLng(place.geoCoordinates?.latitude ?: 0.0, place.geoCoordinates?.longitude ?: 0.0), sortedCities)
                         binding.placeholderStart.text = getString(R.string.your_location)
-                        if (!cc) {
+                        if (!samePosition) {
                             makeSortedCities(binding.eastboundButton.isChecked)
                             if (!isTyping()) {
                                 filterSortedCitiesByCurrentCity(currentCity)

@@ -381,23 +381,23 @@ class ShowRouteActivity : AppCompatActivity() {
      * Both routes share one progress dialog, so whichever calculation ends first dismisses it
      * while the other may still be running. A null argument only dismisses it.
      */
-    fun calculateRoutesIfPossible(routeParcelable : RouteExtended?) {
+    fun calculateRoutesIfPossible(routeExtended : RouteExtended?) {
         if (!isFinishing)
             progressDialog?.show()
 
-        if (routeParcelable != null) {
+        if (routeExtended != null) {
 
             val router = Router()
-            router.calculateRoute(routeParcelable.start?.asGeoCoordinate(), routeParcelable.destination?.asGeoCoordinate(), routeParcelable.waypoints,
-                    false, routeParcelable.fromBegining, LocalData.offlineReady, false, object : Router.RouterListener {
+            router.calculateRoute(routeExtended.start?.asGeoCoordinate(), routeExtended.destination?.asGeoCoordinate(), routeExtended.waypoints,
+                    false, routeExtended.fromBegining, LocalData.offlineReady, false, object : Router.RouterListener {
                 override fun onSuccess(route: List<Route>, waypointsUsed: List<Waypoint>) {
                     //Means result is ok
                     Log.i(TAG, "onSuccess: numberOfUsedWaypoints: " + waypointsUsed.size)
 
                     // The result is stored on the passed object so later checks see a non-empty
                     // route list.
-                    routeParcelable.route = route
-                    showRouteOnMap(routeParcelable)
+                    routeExtended.route = route
+                    showRouteOnMap(routeExtended)
 
                     if (!isFinishing)
                         progressDialog?.dismiss()
@@ -412,10 +412,10 @@ class ShowRouteActivity : AppCompatActivity() {
                     // The keys are set before recordException so that this report carries them.
                     FirebaseCrashlytics.getInstance().setCustomKey("Description", description ?: "")
                     FirebaseCrashlytics.getInstance().setCustomKey("Error", error.toString())
-                    FirebaseCrashlytics.getInstance().setCustomKey("Start", routeParcelable.start?.asGeoCoordinate().toString())
-                    FirebaseCrashlytics.getInstance().setCustomKey("Destination", routeParcelable.destination?.asGeoCoordinate().toString())
-                    FirebaseCrashlytics.getInstance().setCustomKey("Waypoints", routeParcelable.waypoints.toString())
-                    FirebaseCrashlytics.getInstance().setCustomKey("Route", routeParcelable.type.toString())
+                    FirebaseCrashlytics.getInstance().setCustomKey("Start", routeExtended.start?.asGeoCoordinate().toString())
+                    FirebaseCrashlytics.getInstance().setCustomKey("Destination", routeExtended.destination?.asGeoCoordinate().toString())
+                    FirebaseCrashlytics.getInstance().setCustomKey("Waypoints", routeExtended.waypoints.toString())
+                    FirebaseCrashlytics.getInstance().setCustomKey("Route", routeExtended.type.toString())
                     FirebaseCrashlytics.getInstance().setCustomKey("Details", details.toString())
                     FirebaseCrashlytics.getInstance().setCustomKey("SDK version", SDKBuildInformation.sdkVersion().versionName)
                     FirebaseCrashlytics.getInstance().recordException(Exception("ShowRouteActivity calculateRoutesIfPossible failed"))
