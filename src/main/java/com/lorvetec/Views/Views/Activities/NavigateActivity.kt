@@ -429,15 +429,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             val outAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_down)
             binding.poiDetailFragment.startAnimation(outAnimation)
             outAnimation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     binding.poiDetailFragment.visibility = View.GONE
                     isPoiDetailFragment = false
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
         }
@@ -1606,8 +1606,8 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
     }
 
 
-    override fun onMilestoneStatusUpdated(p0: Milestone, p1: MilestoneStatus) {
-        Log.d(TAG, "onMilestoneStatusUpdated $p0 $p1")
+    override fun onMilestoneStatusUpdated(milestone: Milestone, status: MilestoneStatus) {
+        Log.d(TAG, "onMilestoneStatusUpdated $milestone $status")
 
     }
 
@@ -1652,15 +1652,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
     override fun onInterpolatedLocationUpdated(location: Location) {
     }
 
-    override fun onOffRoadProgressUpdated(p0: OffRoadProgress) {
-        Log.d(TAG, "onOffRoadProgressUpdated ${p0.remainingDistanceInMeters} ${p0.bearingInDegrees}")
+    override fun onOffRoadProgressUpdated(progress: OffRoadProgress) {
+        Log.d(TAG, "onOffRoadProgressUpdated ${progress.remainingDistanceInMeters} ${progress.bearingInDegrees}")
     }
 
-    override fun onRoadSignWarningUpdated(p0: RoadSignWarning) {
-        Log.d(TAG, "onRoadSignWarningUpdated ${p0.type.name} ${p0.distanceToRoadSignInMeters}")
+    override fun onRoadSignWarningUpdated(warning: RoadSignWarning) {
+        Log.d(TAG, "onRoadSignWarningUpdated ${warning.type.name} ${warning.distanceToRoadSignInMeters}")
     }
 
-    override fun onEnvironmentalZoneWarningsUpdated(p0: MutableList<EnvironmentalZoneWarning>) {
-        Log.d(TAG, "onEnvironmentalZoneWarningsUpdated ${p0}")
+    override fun onEnvironmentalZoneWarningsUpdated(warnings: MutableList<EnvironmentalZoneWarning>) {
+        Log.d(TAG, "onEnvironmentalZoneWarningsUpdated ${warnings}")
     }
 }
