@@ -1120,8 +1120,8 @@ class SearchActivity : AppCompatActivity(), LocationProvider2.LocationCallback,
      */
     private fun showDebugMarkers(passthroughWaypoints: List<PassThroughWaypoint>) {
         for (pw in passthroughWaypoints) {
-            val photoMapMarker = MapMarker(pw.place.originalCoordinates!!, mapImage(R.drawable.marker), Anchor2D(0.5, 1.0))
-            map.mapScene.addMapMarker(photoMapMarker)
+            val waypointMarker = MapMarker(pw.place.originalCoordinates!!, mapImage(R.drawable.marker), Anchor2D(0.5, 1.0))
+            map.mapScene.addMapMarker(waypointMarker)
         }
     }
 
