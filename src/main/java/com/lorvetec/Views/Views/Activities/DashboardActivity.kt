@@ -156,7 +156,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         val adapter = DashboardButtonsRecyclerAdapter(this, DashboardButtonsRecyclerAdapter.GRID.DASHBOARD)
         binding.rvDashboardButtons.adapter = adapter
         binding.rvDashboardButtons.layoutManager = GridLayoutManager(this, 3)
-        val gridView = binding.gridViewDashboardButtons as GridView
+        val gridView: GridView = binding.gridViewDashboardButtons
         gridView.adapter = DashboardButtonsAdapter(this, DashboardButtonsAdapter.GRID.DASHBOARD)
 
         // Buttons are told apart by view.tag, which must equal the text of the matching string
@@ -244,8 +244,8 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         billingClient = BillingClient.getInstance(this)
 
         val views: ArrayList<View> = arrayListOf(binding.dashboardPage1, binding.dashboardPage2)
-        val adapter2 = DashboardRecyclerAdapter(this, views)
-        binding.dashboardRecycler.adapter = adapter2
+        val pagesAdapter = DashboardRecyclerAdapter(this, views)
+        binding.dashboardRecycler.adapter = pagesAdapter
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.dashboardRecycler)
@@ -321,14 +321,14 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
                 if (LocalData.ratingsHistory!!.isEmpty()) showRateDialog()
                 else {
                     // Becomes true once a rating for the current version is found
-                    var threeMonthsBeforeLastVersion = false
+                    var ratedThisVersion = false
                     for (ratingData in LocalData.ratingsHistory!!) {
                         // The flag latches: once any stored entry has version "2.05", it stays
                         // true for the rest of the loop. onPositiveButtonClicked always stores
                         // "2.05", so after one submitted rating this branch never shows the dialog
                         // again.
-                        if (threeMonthsBeforeLastVersion || ratingData.version == "2.05") {
-                            threeMonthsBeforeLastVersion = true
+                        if (ratedThisVersion || ratingData.version == "2.05") {
+                            ratedThisVersion = true
                         } else {
                             continue
                         }
@@ -347,7 +347,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
                     // under 5 stars, and more than 30 days have passed. For example, a 3-star
                     // rating stored 31 days ago gives secondsSinceLast of about 2,678,400, which
                     // is more than 2,592,000.
-                    if (!threeMonthsBeforeLastVersion && lastRating.rating < 5) {
+                    if (!ratedThisVersion && lastRating.rating < 5) {
                         if (secondsSinceLast > month) {
                             showRateDialog()
                         }
@@ -454,7 +454,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         }
 
         // The button is dimmed as feedback while waiting. onResume restores full opacity.
-        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 0.5F as Float
+        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 0.5F
 
         binding.welcomeVideo.stopPlayback()
 
@@ -497,7 +497,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
         super.onResume()
         if(binding.dashboardNavigateBtn == null )return
 
-        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 1.0F as Float
+        if(binding.dashboardNavigateBtn != null )binding.dashboardNavigateBtn.alpha = 1.0F
 
         // Purchase callbacks are driven from here: connect leads to onBillingConnected, which asks
         // for the purchases list and so ends in onPurchasesList.
@@ -614,8 +614,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadImportant() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getImportant()
-        c.enqueue(object: Callback<String> {
+        apiEndpointInterfaceHashed.getImportant().enqueue(object: Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 decreaseDownloads()
             }
@@ -631,8 +630,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadCities() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getCitiesList()
-        c.enqueue(object: Callback<List<City>> {
+        apiEndpointInterfaceHashed.getCitiesList().enqueue(object: Callback<List<City>> {
             override fun onFailure(call: Call<List<City>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -652,8 +650,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadEvents() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getEvents()
-        c.enqueue(object: Callback<List<Event>> {
+        apiEndpointInterfaceHashed.getEvents().enqueue(object: Callback<List<Event>> {
             override fun onFailure(call: Call<List<Event>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -670,8 +667,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadPOIs() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getPOIs()
-        c.enqueue(object: Callback<List<PointOfInterest>> {
+        apiEndpointInterfaceHashed.getPOIs().enqueue(object: Callback<List<PointOfInterest>> {
             override fun onFailure(call: Call<List<PointOfInterest>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -691,8 +687,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteWestA() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteWestA()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteWestA().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -709,8 +704,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteWestB() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteWestB()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteWestB().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }
@@ -727,8 +721,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteEastA() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteEastA()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteEastA().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>, t: Throwable) {
                 decreaseDownloads()
             }
@@ -745,8 +738,7 @@ class DashboardActivity : AppCompatActivity(),  BillingClient.BillingClientListe
 
     fun downloadRouteEastB() {
         increaseDownloads()
-        val c = apiEndpointInterfaceHashed.getRouteEastB()
-        c.enqueue(object: Callback<List<Waypoint>> {
+        apiEndpointInterfaceHashed.getRouteEastB().enqueue(object: Callback<List<Waypoint>> {
             override fun onFailure(call: Call<List<Waypoint>>?, t: Throwable?) {
                 decreaseDownloads()
             }

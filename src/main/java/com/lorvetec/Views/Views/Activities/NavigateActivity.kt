@@ -310,7 +310,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
                         Analytics.Navigate.menu()
                         val intent = Intent(this@NavigateActivity, DashboardActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        intent.putExtra("openMenu", true as Boolean)
+                        intent.putExtra("openMenu", true)
                         startActivity(intent)
                     } else if (view.tag == this@NavigateActivity.resources.getString(R.string.navigation_settings_close)) {
                         Analytics.Navigate.settings()
@@ -410,15 +410,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             override fun onStateChanged(view: View, i: Int) {
             }
 
-            override fun onSlide(view: View, f: Float) {
+            override fun onSlide(view: View, slideOffset: Float) {
                 // The offset runs from 0 (collapsed) to 1 (expanded), and the info row fades out
                 // as the menu fades in. Example: 0.25 gives the info row alpha 0.75 and the menu
                 // 0.25.
-                val f2 = 1.0f - f
-                infoLayout!!.setAlpha(f2)
-                binding.imageViewInfoArrow.setAlpha(f2)
-                binding.menuLayout.setAlpha(f)
-                binding.imageViewInfoArrowClose.setAlpha(f)
+                val infoAlpha = 1.0f - slideOffset
+                infoLayout!!.setAlpha(infoAlpha)
+                binding.imageViewInfoArrow.setAlpha(infoAlpha)
+                binding.menuLayout.setAlpha(slideOffset)
+                binding.imageViewInfoArrowClose.setAlpha(slideOffset)
             }
         }
 
@@ -429,15 +429,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             val outAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_down)
             binding.poiDetailFragment.startAnimation(outAnimation)
             outAnimation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     binding.poiDetailFragment.visibility = View.GONE
                     isPoiDetailFragment = false
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
         }
@@ -536,8 +536,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
                     // The camera starts at the last known fix at zoom 18, otherwise at the route
                     // start at zoom 14.
-                    val locationX = locationProvider.lastKnownLocation
-                    if(locationX != null) {
+                    if(locationProvider.lastKnownLocation != null) {
 
                         map.camera.lookAt(
                             locationProvider.lastKnownLocationGeoCoordinate()!!,
@@ -650,8 +649,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
             } catch (e: RuntimeException) {
                 Log.w(TAG, "RuntimeException", e)
                 if (LocalData.testBratislavaEnabled) {
-                    // Duration 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Could not start navigation", 1).show()
+                    Toast.makeText(this, "Could not start navigation", Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -1222,10 +1220,10 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
 
             val image = mapImage(drawableId)
             val anchor2d = Anchor2D(0.5, 1.0)
-            val markerX = MapMarker(poi.asGeoCoordinates()!!, image, anchor2d)
+            val marker = MapMarker(poi.asGeoCoordinates()!!, image, anchor2d)
             // Registering the marker here lets the tap listener find its POI.
-            mapMarkersPOI[markerX] = poi
-            map.mapScene.addMapMarker(markerX)
+            mapMarkersPOI[marker] = poi
+            map.mapScene.addMapMarker(marker)
         }
 
     }
@@ -1498,7 +1496,7 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
         if (speedWarningStatus === SpeedWarningStatus.SPEED_LIMIT_EXCEEDED) {
             // Volume 100 is the top of ToneGenerator's 0–100 range, and the tone lasts 150 ms.
             // One generator is kept for the activity and released in onDestroy.
-            if(LocalData.speedWarning) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).also { toneGenerator = it }).startTone(93, 150)
+            if(LocalData.speedWarning) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).also { toneGenerator = it }).startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 150)
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.red))
         } else {
             binding.textViewInfoSpeed.setTextColor(resources.getColor(R.color.dark_blue))
@@ -1608,8 +1606,8 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
     }
 
 
-    override fun onMilestoneStatusUpdated(p0: Milestone, p1: MilestoneStatus) {
-        Log.d(TAG, "onMilestoneStatusUpdated $p0 $p1")
+    override fun onMilestoneStatusUpdated(milestone: Milestone, status: MilestoneStatus) {
+        Log.d(TAG, "onMilestoneStatusUpdated $milestone $status")
 
     }
 
@@ -1654,15 +1652,15 @@ class NavigateActivity : AppCompatActivity(), LocationProvider2.LocationCallback
     override fun onInterpolatedLocationUpdated(location: Location) {
     }
 
-    override fun onOffRoadProgressUpdated(p0: OffRoadProgress) {
-        Log.d(TAG, "onOffRoadProgressUpdated ${p0.remainingDistanceInMeters} ${p0.bearingInDegrees}")
+    override fun onOffRoadProgressUpdated(progress: OffRoadProgress) {
+        Log.d(TAG, "onOffRoadProgressUpdated ${progress.remainingDistanceInMeters} ${progress.bearingInDegrees}")
     }
 
-    override fun onRoadSignWarningUpdated(p0: RoadSignWarning) {
-        Log.d(TAG, "onRoadSignWarningUpdated ${p0.type.name} ${p0.distanceToRoadSignInMeters}")
+    override fun onRoadSignWarningUpdated(warning: RoadSignWarning) {
+        Log.d(TAG, "onRoadSignWarningUpdated ${warning.type.name} ${warning.distanceToRoadSignInMeters}")
     }
 
-    override fun onEnvironmentalZoneWarningsUpdated(p0: MutableList<EnvironmentalZoneWarning>) {
-        Log.d(TAG, "onEnvironmentalZoneWarningsUpdated ${p0}")
+    override fun onEnvironmentalZoneWarningsUpdated(warnings: MutableList<EnvironmentalZoneWarning>) {
+        Log.d(TAG, "onEnvironmentalZoneWarningsUpdated ${warnings}")
     }
 }
